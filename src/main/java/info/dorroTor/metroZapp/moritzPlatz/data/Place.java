@@ -1,0 +1,29 @@
+package info.dorroTor.metroZapp.moritzPlatz.data;
+
+/**
+ * Holding info for place - is related to media objects
+ */
+
+public final class Place {
+    public final String name;
+    public final String text;
+    public final int imageResId;
+    public final String videoLink;
+    public final org.b.a.c.c latLng;
+    public final String[] selection;
+
+
+    /**
+     * selection holds two entries from R.array.selection. imageResId is 0 when no drawable
+     * matched.
+     */
+    Place(String placeName, String textResouce, String videoResource, String[] selection, int imageResId, org.b.a.c.c coord) {
+        this.name = placeName;
+        this.text = textResouce;
+        this.videoLink = videoResource;
+        this.selection = selection;
+        this.imageResId = imageResId;
+        this.latLng = coord;
+    }
+
+}

@@ -1,0 +1,492 @@
+package info.dorroTor.metroZapp.moritzPlatz.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.n;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.List;
+
+import info.dorroTor.metroZapp.moritzPlatz.R;
+import info.dorroTor.metroZapp.moritzPlatz.data.DataLoader;
+import info.dorroTor.metroZapp.moritzPlatz.data.Place;
+import info.dorroTor.metroZapp.moritzPlatz.listener.ScreenListener;
+import info.dorroTor.metroZapp.moritzPlatz.view.CustomMapView;
+
+import org.b.b.d.e.o;
+import org.b.b.d.e_2;
+import org.b.b.g.a_2;
+
+/**
+ * Fragment showing map
+ * 
+ */
+public class MapFragment extends android.support.v4.a.m implements n,
+		View.OnClickListener {
+
+	private Resources resources;
+	// The activity this fragment is attached to
+	Activity activity;
+
+	// The current zoom level
+	private Byte zoomLevel;
+	// The minimum zoom level to use on this map (ensuring it is small enough to
+	// always be contained in the pre-calculated map as defined in the XML resources)
+	private byte minZoomLevel;
+	// The current map center based on latitude and longitude
+	private org.b.a.c.c mapCenter;
+	// Whether the pager is currently active
+	private boolean pagerActive;
+	// The map view
+	CustomMapView mapView;
+	// The current tile cache object in use
+	private org.b.b.d.a.f tileCache;
+	// In order to compare the stations shown by the pager and map
+	List stations;
+	// To set the location markers in correct positions
+	private int bitmapHeight;
+	// Bitmaps to display in the respective screen locations
+	org.b.a.a.b pinBitmap;
+	org.b.a.a.b activePinBitmap;
+	org.b.a.a.b personPinBitmap;
+	// The overlay for listening to tap events
+	private o tapLayer;
+
+	// Loads a drawable resource as a map bitmap
+	private org.b.a.a.b loadBitmap(int res_id) {
+
+		Drawable drawable;
+		drawable = android.support.v4.b.a.g.a(resources, res_id, null);
+		if (drawable != null) {
+			return org.b.b.a.a.d.a(drawable);
+		}
+		return null;
+	}
+
+	/**
+	 * Handler created on the UI thread so other threads can post work to it
+	 */
+	public Handler handler = new Handler();
+
+	/**
+	 * Inflates the layout and sets up the map view
+	 */
+	@Override
+	public final View a(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+
+		// initialize the graphic factory first
+		org.b.b.a.a.d.a(activity.getApplication());
+		View rootView = inflater.inflate(R.layout.fragment_map, container, false);
+		// Set up the DrawerLayout
+		DrawerLayout drawerLayout = (DrawerLayout) rootView.findViewById(R.id.drawer_layout);
+		// Set up drawerListener to know if the drawer is closing
+		drawerLayout.a(this);
+		// Set up each item of the right hand drawer - the legend
+		FrameLayout mapFrame = (FrameLayout) rootView.findViewById(R.id.map_frame_layout);
+		mapFrame.setOnClickListener(this);
+		RelativeLayout mapRel = (RelativeLayout) rootView.findViewById(R.id.custommapview);
+		// Keep a reference to the map view for the other lifecycle calls
+		mapView = getMapView();
+		mapRel.addView(mapView);
+		// Allow clicking on the map
+		mapView.setClickable(true);
+		// Show the scalebar
+		mapView.getMapScaleBar().h = true;
+		// Don't show the built-in zoom buttons
+		mapView.setBuiltInZoomControls(false);
+		// Uses minZoomLevel as set in a(Bundle), which therefore has to run before this method.
+		mapView.getModel().d.c(minZoomLevel);
+		mapView.getModel().d.b((byte)
+						resources.getInteger(R.integer.maxzoomlevel));
+		// Create a tile cache sized to the screen
+		Activity activity = this.activity;
+		int i = mapView.getModel().a.d();
+		Display display;
+		display = this.activity.getWindowManager().getDefaultDisplay();
+		int width;
+		// Below API 14 the older Display getters are used; from 14 on the size comes from
+		// DisplayMetrics. The height is read the same way below.
+		if (Build.VERSION.SDK_INT < 14) {
+			width = display.getWidth();
+		} else {
+			DisplayMetrics outMetrics = new DisplayMetrics();
+			display.getMetrics(outMetrics);
+			width = outMetrics.widthPixels;
+		}
+		display = this.activity.getWindowManager().getDefaultDisplay();
+		int height;
+		if (Build.VERSION.SDK_INT < 14) {
+			height = display.getHeight();
+		} else {
+			DisplayMetrics outMetrics = new DisplayMetrics();
+			display.getMetrics(outMetrics);
+			height = outMetrics.heightPixels;
+		}
+		// Cache ratio is min(w,h)² / (w·h), so a square screen gives 1 and a 1080×1920 screen
+		// gives 1080·1080 / (1080·1920) = 0.5625.
+		this.tileCache = org.b.b.a.c.a.a(activity,
+				"mapcache",
+				i,
+				(float) (Math.min(width, height) * Math.min(width, height))
+						/ (width * height),
+				mapView.getModel().b.b());
+		ImageButton mapPagerSwitch = (ImageButton) rootView
+				.findViewById(R.id.map_pager_switch);
+		mapPagerSwitch.setOnClickListener(this);
+		// Indicate pager is active
+		activatePager();
+		// Set up the legend button
+		ImageButton mapLegendSwitch = (ImageButton) rootView
+				.findViewById(R.id.map_legend_switch);
+		mapLegendSwitch.setOnClickListener(this);
+
+		return rootView;
+	}
+
+	@Override
+	public final void a(Context context) {
+		super.a(context);
+		// The activity and its resources are only cached when the context is an Activity.
+		// Otherwise both keep their previous values.
+		if (context instanceof Activity) {
+			this.activity = (Activity) context;
+			resources = activity.getResources();
+		}
+	}
+
+	@Override
+	public final void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+		// A fresh start takes its defaults from resources. A restore reads the keys written in
+		// c(Bundle), so the key names must stay identical in both methods.
+		if (savedInstanceState == null) {
+			minZoomLevel = (byte) resources
+					.getInteger(R.integer.minzoomlevel);
+			zoomLevel = minZoomLevel;
+			// Double.valueOf throws NumberFormatException if the resource string is not a plain
+			// number.
+			double centerLat = Double.valueOf(resources.getString(R.string.centerlat));
+			double centerLon = Double.valueOf(resources.getString(R.string.centerlon));
+			mapCenter = new org.b.a.c.c(centerLat, centerLon);
+			pagerActive = true;
+		} else {
+			// bitmapHeight is only restored here. On a fresh start it stays 0 until the pin bitmap
+			// is loaded in k().
+			minZoomLevel = savedInstanceState.getByte("minZoomLevel");
+			zoomLevel = savedInstanceState.getByte("zoomLevel");
+			double latitude = savedInstanceState.getDouble("latitude");
+			double longitude = savedInstanceState.getDouble("longitude");
+			mapCenter = new org.b.a.c.c(latitude, longitude);
+			pagerActive = savedInstanceState.getBoolean("isPagerActive");
+			bitmapHeight = savedInstanceState.getInt("bitmapHeight");
+		}
+	}
+
+	@Override
+	public final void c(Bundle savedInstanceState) {
+		// Reads the live zoom and center from the map model, so a restore shows what was on screen
+		// rather than the values from start-up.
+		minZoomLevel = mapView.getModel().d.g();
+		savedInstanceState.putByte("minZoomLevel", minZoomLevel);
+		zoomLevel = mapView.getModel().d.e();
+		savedInstanceState.putByte("zoomLevel", zoomLevel);
+		mapCenter = mapView.getModel().d.a();
+		savedInstanceState.putDouble("longitude", mapCenter.b);
+		savedInstanceState.putDouble("latitude", mapCenter.a);
+		savedInstanceState.putBoolean("isPagerActive", pagerActive);
+		savedInstanceState.putInt("bitmapHeight", bitmapHeight);
+	}
+
+	@Override
+	public final void k() {
+		super.k();
+		mapView.getModel().d.a(zoomLevel.byteValue());
+		mapView.getModel().d.a(mapCenter);	
+		org.b.b.e.d m = mapView.getModel().d;
+		// Limit the map to the area given in the resources
+		double minLatitude = Double.valueOf(resources.getString(R.string.mapminlat));
+		double minLongitude = Double.valueOf(resources.getString(R.string.mapminlon));
+		double maxLatitude = Double.valueOf(resources.getString(R.string.mapmaxlat));
+		double maxLongitude = Double.valueOf(resources.getString(R.string.mapmaxlon));
+		org.b.a.c.a boundingBox = new org.b.a.c.a(minLatitude, minLongitude,
+				maxLatitude, maxLongitude);
+
+		// Set the bounding box while holding the lock on the map position
+		synchronized (m) {
+			m.d_3 = boundingBox;
+		}
+		m.h();
+
+		// Create the tapLayer over the map file
+		CustomMapView finalMapView = mapView;
+		// Index 0 of destinationfilenames is the map file and index 1 is the render theme, both in
+		// the external files directory.
+		File mapFile = new File(activity.getExternalFilesDir(null) + "/" + 
+				resources.getStringArray(R.array.destinationfilenames)[0]); 
+		org.b.b.f.c mapDatabase = new org.b.b.f.c(mapFile);
+		tapLayer = new MapTapLayer(this, tileCache,
+				mapDatabase, finalMapView.getModel().d, org.b.b.a.a.d.a);
+		// Null here when the theme file is missing, because getRenderTheme returns null in that
+		// case.
+		tapLayer.i = getRenderTheme();
+		tapLayer.h();
+		finalMapView.getLayerManager().a.a(tapLayer);
+
+		// Each pin is loaded only while its field is null, so repeated calls of k() reuse the same
+		// bitmaps. loadBitmap returns null when the drawable is not found.
+		if (personPinBitmap == null) {
+			personPinBitmap = loadBitmap(R.drawable.map_person_pin);
+			if (personPinBitmap != null) {
+				personPinBitmap.d();
+			}
+		}
+		if (activePinBitmap == null) {
+			activePinBitmap = loadBitmap(R.drawable.map_person_pin_active);
+			if (activePinBitmap != null) {
+				activePinBitmap.d();
+			}
+		}
+		if (pinBitmap == null) {
+			pinBitmap = loadBitmap(R.drawable.map_pin);
+			int bitmapHeight;
+			if (pinBitmap != null) {
+				pinBitmap.d();
+				bitmapHeight = pinBitmap.b();
+				// The marker offset is 40% of the pin height, negated. For a 50 px pin it is -20.
+				this.bitmapHeight = (int) (-bitmapHeight * 0.4);
+			}
+		}
+		// Add view for each location marker
+		stations = DataLoader.getPlaces();
+		// Places named here get pinBitmap; every other place gets personPinBitmap. Names must
+		// match exactly, including accented characters. PinRefreshTask never changes markers that
+		// use pinBitmap.
+		String[] stationSelections = {"Aqua Carr\u00e9", "IMA Design Village", "Just Music",
+				"Ritter Butzke", "Zur M\u00fctze"};
+		for (Place stationMarker : (List<Place>) stations) {
+			if (!stationMarker.name.equals(stationSelections[0]) &&
+					!stationMarker.name.equals(stationSelections[1]) &&
+					!stationMarker.name.equals(stationSelections[2]) &&
+					!stationMarker.name.equals(stationSelections[3]) &&
+					!stationMarker.name.equals(stationSelections[4])) {
+				personPinBitmap.d();
+				finalMapView.getLayerManager().a.a(new StationMarker(this,
+						stationMarker.latLng, personPinBitmap, bitmapHeight));
+			} else {
+				pinBitmap.d();
+				finalMapView.getLayerManager().a.a(new StationMarker(this,
+						stationMarker.latLng, pinBitmap, bitmapHeight));
+			}
+		}
+	}
+
+	@Override
+	public final void l() {
+		super.l();
+		mapView.getModel().d.a(zoomLevel.byteValue());
+		mapView.getModel().d.a(mapCenter);
+	}
+
+	@Override
+	public final void m() {
+		super.m();
+		// Keeps the current zoom and center so l() can reapply them. Leaving the screen also turns
+		// the pager back on.
+		zoomLevel = mapView.getModel().d.e();
+		mapCenter = mapView.getModel().d.a();
+		if (pagerActive == false) {
+			activatePager();
+		}
+	}
+
+	@Override
+	public final void n() {
+		super.n();
+		// k() creates a new tap layer each time, so this layer is removed and released here to
+		// keep them paired.
+		mapView.getLayerManager().a.b(tapLayer);
+		tapLayer.c();
+	}
+	
+	@Override
+	public final void o() {
+		super.o();
+		
+		// When no view exists, only the fields below are cleared.
+		View rootView = J;
+		if (rootView != null) {
+			DrawerLayout drawerLayout = (DrawerLayout) rootView.findViewById(R.id.drawer_layout);
+			// Remove the drawer listener
+			drawerLayout.b(this);
+			FrameLayout mapFrame = (FrameLayout) rootView.findViewById(R.id.map_frame_layout);
+			mapFrame.setOnClickListener(null);
+			// Now tear down the rest of the View
+			rootView.findViewById(R.id.map_pager_switch).setOnClickListener(null);
+			rootView.findViewById(R.id.map_legend_switch).setOnClickListener(null);
+			RelativeLayout mapRel = (RelativeLayout) rootView.findViewById(R.id.custommapview);
+			// Detaching the cached map view lets the next inflate call addView on it again. Adding
+			// a view that still has a parent throws IllegalStateException.
+			mapRel.removeAllViews();
+		}
+		// And now the rest of the member variables
+		resources = null;
+		mapCenter = null;
+		stations = null;
+		tapLayer = null;
+		handler = null;
+	}
+
+	@Override
+	public void onClick(View clickedView) {
+		View rootView = J;
+		if (rootView != null) {
+			ImageButton mapPagerSwitch = (ImageButton) rootView
+					.findViewById(R.id.map_pager_switch);
+			ImageButton mapLegendSwitch = (ImageButton) rootView
+					.findViewById(R.id.map_legend_switch);
+			FrameLayout mapFrame = (FrameLayout) rootView.findViewById(R.id.map_frame_layout);
+	
+			// The pager switch and the map frame both toggle the pager. The toast appears only
+			// when a tap on the map frame turns the pager off.
+			if (mapPagerSwitch.isPressed() || mapFrame.isPressed()) {
+				// De-activate the pager
+				if (pagerActive == true) {
+					if (mapFrame.isPressed()) {
+						((ScreenListener) activity).showToast(
+											resources.getString(R.string.mapToastPager),
+											R.layout.toast_map);
+					}
+					pagerActive = false;
+					View root = J;
+					if (root != null) {
+						ImageButton mapPagerSwitch1 = (ImageButton) root
+								.findViewById(R.id.map_pager_switch);
+						mapPagerSwitch1.setSelected(false);
+						mapPagerSwitch1.setColorFilter(android.support.v4.b.a_2.c(activity, R.color.Media), PorterDuff.Mode.SRC_ATOP);
+					}
+					((ScreenListener) activity).setPlaying(true);
+				} else {
+					// Activate the pager
+					activatePager();
+				}
+			} else if (mapLegendSwitch.isPressed()) {
+				// Toggle the legend drawer to the opposite of its current state
+				RelativeLayout legendDrawer = (RelativeLayout) rootView
+						.findViewById(R.id.right_drawer);
+				DrawerLayout drawerLayout = (DrawerLayout) rootView
+						.findViewById(R.id.drawer_layout);
+				if (DrawerLayout.g(legendDrawer)) {
+					drawerLayout.f(legendDrawer);
+				} else {
+					drawerLayout.e(legendDrawer);
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void p() {
+		// Release the bitmaps that are no longer necessary
+		pinBitmap.a();
+		activePinBitmap.a();
+		personPinBitmap.a();
+
+		if (this.mapView != null) {
+			this.mapView.a();
+
+			org.b.b.a.d.a mapBase = this.mapView;
+			for (org.b.b.d.a_2 layer : (Iterable<org.b.b.d.a_2>) mapBase.b_3.a) {
+				mapBase.b_3.a.b(layer);
+				layer.c();
+				if (layer instanceof e_2) {
+					((e_2) layer).g.a();
+				}
+				if (layer instanceof o) {
+					org.b.b.d.b.a cache = ((o) layer).h;
+					if (cache != null) {
+						cache.clear();
+					}
+				}
+			}
+			mapBase.a();
+		}
+		
+		if (tileCache != null) {
+			tileCache.a();
+		}
+
+		org.b.b.a.a.d.f();
+		org.b.b.a.a.d.e();
+		super.p();
+	}
+	
+	@Override
+	public final void q() {
+		super.q();
+		activity = null;
+	}
+
+	/**
+	 * A single map view is created on first use and reused across view recreation. It is built
+	 * with the application context, so it does not hold the activity.
+	 */
+	public final CustomMapView getMapView() {
+		if (mapView == null) {
+			mapView = new CustomMapView(
+					this.activity.getApplicationContext());
+		}
+		return mapView;
+	}
+
+	/**
+	 * The activity must implement ScreenListener, or the cast below throws ClassCastException.
+	 */
+	public final void activatePager() {
+		pagerActive = true;
+		View root = J;
+		if (root != null) {
+			ImageButton mapPagerSwitch = (ImageButton) root.findViewById(R.id.map_pager_switch);
+			mapPagerSwitch.setSelected(true);
+			mapPagerSwitch.setColorFilter(android.support.v4.b.a_2.c(activity, R.color.Media), PorterDuff.Mode.SRC_ATOP);
+		}
+		((ScreenListener) activity).setPlaying(false);
+	}
+
+	/*
+	 * Loads the render theme from a file in the external files directory.
+	 * Returns null if the file can't be found.
+	 */
+	private a_2 getRenderTheme() {
+		// Index 1 must exist in destinationfilenames. Index 0 is the map file used in k().
+		String[] allAssetFilenames = resources.getStringArray(R.array.destinationfilenames);
+		String renderThemeFilePath = activity.getExternalFilesDir(null) + "/" +
+				allAssetFilenames[1];
+		File mRenderThemeFile = new File(renderThemeFilePath);
+		a_2 renderTheme = null;
+		try {
+			renderTheme = new a_2(mRenderThemeFile);
+		} catch (FileNotFoundException ffe) {
+			Log.e("MapFragment: getRenderTheme",
+					"FileNotFoundException");
+		}
+		return renderTheme;
+	}
+}

@@ -1,0 +1,65 @@
+package info.dorroTor.metroZapp.moritzPlatz.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import info.dorroTor.metroZapp.moritzPlatz.R;
+import info.dorroTor.metroZapp.moritzPlatz.listener.ScreenListener;
+
+/**
+ * Title screen whose imprint text forwards clicks to the activity's refresh().
+ */
+public class TitleFragment extends android.support.v4.a.m implements android.view.View.OnClickListener {
+    private ScreenListener activityListener;
+
+    @Override
+    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.a(inflater, container, savedInstanceState);
+        View view = inflater.inflate(R.layout.fragment_title, container, false);
+        TextView refreshButton = (TextView) view.findViewById(R.id.imprint);
+        refreshButton.setOnClickListener(this);
+        return view;
+    }
+
+    @Override
+    public final void a(Context context) {
+        super.a(context);
+        // activityListener stays null when the context does not implement ScreenListener, and
+        // onClick relies on it.
+        if (context instanceof ScreenListener) activityListener = (ScreenListener) context;
+    }
+
+    @Override
+    public final void o() {
+        super.o();
+        View view = J;
+        if (view != null) {
+            TextView refreshButton = (TextView) view.findViewById(R.id.imprint);
+            // The listener is removed so the button holds no reference to this fragment after o().
+            refreshButton.setOnClickListener(null);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        View refreshButton = J;
+        // Only the imprint view triggers refresh, and only while J is non-null.
+        if (refreshButton != null && view.equals((TextView) refreshButton.findViewById(R.id.imprint))) activityListener.refresh();
+    }
+
+    @Override
+    public final void p() {
+        super.p();
+    }
+
+    @Override
+    public final void q() {
+        super.q();
+        // Dropped in q() so the fragment keeps no activity reference afterwards.
+        activityListener = null;
+    }
+}

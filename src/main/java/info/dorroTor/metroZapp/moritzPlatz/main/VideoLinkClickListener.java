@@ -1,0 +1,46 @@
+package info.dorroTor.metroZapp.moritzPlatz.main;
+
+import android.view.View;
+
+import info.dorroTor.metroZapp.moritzPlatz.fragment.RemainderFragment;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Jumps from a place popup to an entry: closes the popup, switches to the detail view, then
+ * selects the category and item the link carries.
+ */
+final class VideoLinkClickListener implements View.OnClickListener {
+	/**
+	 * A weak reference, so a listener held by popup views does not keep the activity alive.
+	 */
+	final WeakReference activityRef;
+	final int pageIndex, subIndex;
+	
+	public VideoLinkClickListener(final MainActivity activity,final int pageIndex,final int subIndex) {
+		activityRef=new WeakReference(activity);
+		this.pageIndex=pageIndex;
+		this.subIndex=subIndex;
+	}
+	
+	@Override
+	public final void onClick(final View view) {
+		((MainActivity)activityRef.get()).dismissPopup();
+		((MainActivity)activityRef.get()).hide();
+		final RemainderFragment fragment=((MainActivity)activityRef.get()).remainderFragment;
+		final int pageIndex=this.pageIndex;
+		final int subIndex=this.subIndex;
+		fragment.secondTabSelected=false;
+		fragment.firstTab.setSelected(true);
+		fragment.secondTab.setSelected(false);
+		// The category is set before both filters run, since the item filter reads categoryFilters
+		// at that index.
+		fragment.categoryIndex=pageIndex;
+		fragment.categoryAdapter.getFilter().filter(null,fragment.filterListener);
+		fragment.itemIndex=subIndex;
+		fragment.itemAdapter.getFilter().filter(fragment.categoryFilters[fragment.categoryIndex],fragment.filterListener);
+		fragment.categoryList.setSelection(pageIndex);
+		fragment.itemList.setSelection(subIndex);
+		fragment.selectionButton.setSelected(true);
+	}
+}
