@@ -177,7 +177,7 @@ public final class DataLoader {
                     new String[] {array_selection[2 * i],
                         array_selection[2 * i + 1]},
                     resources.getIdentifier(array_imageRes[i], "drawable", packageName),
-                    new org.b.a.c.c(Double.valueOf(array_coordinate[i * 2 + 1]),
+                    new org.mapsforge.core.model.LatLong(Double.valueOf(array_coordinate[i * 2 + 1]),
                                 Double.valueOf(array_coordinate[i * 2 ]))));
         }
 

@@ -9,7 +9,7 @@ public final class Place {
     public final String text;
     public final int imageResId;
     public final String videoLink;
-    public final org.b.a.c.c latLng;
+    public final org.mapsforge.core.model.LatLong latLng;
     public final String[] selection;
 
 
@@ -17,7 +17,7 @@ public final class Place {
      * selection holds two entries from R.array.selection. imageResId is 0 when no drawable
      * matched.
      */
-    Place(String placeName, String textResouce, String videoResource, String[] selection, int imageResId, org.b.a.c.c coord) {
+    Place(String placeName, String textResouce, String videoResource, String[] selection, int imageResId, org.mapsforge.core.model.LatLong coord) {
         this.name = placeName;
         this.text = textResouce;
         this.videoLink = videoResource;

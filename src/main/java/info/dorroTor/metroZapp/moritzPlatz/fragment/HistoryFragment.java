@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.a.m;
-import android.support.v4.b.a_2;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ import java.util.List;
  * 
  * @see HistoryImageAdapter HistoryImageAdapter
  */
-public class HistoryFragment extends m {
+public class HistoryFragment extends Fragment {
 
 	public int currentIndex;
 	private Activity activity;
@@ -34,10 +34,10 @@ public class HistoryFragment extends m {
 	private int indicatorColor;
 	
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container, 
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, 
 			Bundle savedInstanceState) {
 		
-		super.a(inflater, container, savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 		
 		// Inflated with attachToRoot false, so the returned view is the layout's own root.
 		View view = inflater.inflate(R.layout.fragment_history, container, 
@@ -67,9 +67,9 @@ public class HistoryFragment extends m {
 	 * Set activity when fragment is first connected to it.
 	 */
 	@Override
-	public final void a(Context activity) {
+	public final void onAttach(Context activity) {
 		
-		super.a(activity);
+		super.onAttach(activity);
 		if (activity instanceof Activity) {
 			this.activity = (Activity) activity;
 			resources = this.activity.getResources();
@@ -82,9 +82,9 @@ public class HistoryFragment extends m {
 	 * as well as the page indicator color.
 	 */
 	@Override
-	public final void a(Bundle savedInstanceState) {
+	public final void onCreate(Bundle savedInstanceState) {
 
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		
 		// Falls back to 0 when no index was saved.
 		if (savedInstanceState != null) {
@@ -94,7 +94,7 @@ public class HistoryFragment extends m {
 		else {
 			currentIndex = 0;
 		}
-		// Needs activity and resources from a(Context). A context that is not an Activity leaves
+		// Needs activity and resources from onAttach(Context). A context that is not an Activity leaves
 		// both null, and this line throws NullPointerException.
 		String packageName = activity.getPackageName();
 		
@@ -112,43 +112,43 @@ public class HistoryFragment extends m {
 			historyTitles.add(i, resources.getStringArray(resID2));
 		}
 		
-		indicatorColor = a_2.c(activity, R.color.History);
+		indicatorColor = ContextCompat.getColor(activity, R.color.History);
 	}
 	
 	/**
 	 * Store the current page index.
 	 */
 	@Override
-	public final void c(Bundle savedInstanceState) {
+	public final void onSaveInstanceState(Bundle savedInstanceState) {
 		
-		// The key must match the one read in a(Bundle).
+		// The key must match the one read in onCreate(Bundle).
 		savedInstanceState.putInt("currentIndex", currentIndex);
 	}
 		
 	@Override
-	public final void o() {
+	public final void onDestroyView() {
 		
-		super.o();
+		super.onDestroyView();
 		
 		resources = null;
 		historyImages = null;
 		historyTitles = null;
 		
-		if (J != null) {
-			((HorizontalPager) J.findViewById(R.id.history_horizontal_pager))
+		if (getView() != null) {
+			((HorizontalPager) getView().findViewById(R.id.history_horizontal_pager))
 					.setAdapter(null);
 		}
 	}
 
 	@Override
-	public final void p() {
+	public final void onDestroy() {
 		
-		super.p();
+		super.onDestroy();
 	}
 
 	@Override
-	public final void q() {
-		super.q();
+	public final void onDetach() {
+		super.onDetach();
 		activity = null;
 	}
 

@@ -2,8 +2,8 @@ package info.dorroTor.metroZapp.moritzPlatz.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.m;
-import android.support.v4.a.y;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,30 +15,30 @@ import info.dorroTor.metroZapp.moritzPlatz.listener.ScreenListener;
  * Creates a MapFragment and a MediaFragment, hands both to the activity, and tracks the one last
  * passed to switchFragment in currentFragment.
  */
-public class HolderFragment extends m {
+public class HolderFragment extends Fragment {
 	
 	private Context context;
 	private ScreenListener callbacks;
-	private m currentFragment;
+	private Fragment currentFragment;
 	
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container, 
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, 
 			Bundle savedInstanceState) {
 		
-		super.a(inflater, container, savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 		View v = inflater.inflate(R.layout.fragment_holder, container, false);
 		// Both fragments are created anew on every call. A context that is not a ScreenListener
-		// leaves callbacks null, so registerFragments below throws NullPointerException.
-		MapFragment mapFragment = (MapFragment) m.a(context,
+		// leaves callbacks null, so showFragment below throws NullPointerException.
+		MapFragment mapFragment = (MapFragment) Fragment.instantiate(context,
 				MapFragment.class.getName(), null);
-		MediaFragment mediaFragment = (MediaFragment) m.a(context, 
+		MediaFragment mediaFragment = (MediaFragment) Fragment.instantiate(context, 
 				MediaFragment.class.getName(), null);
-		callbacks.registerFragments(mapFragment, mediaFragment);
-		y fragmentManager = a(); 
-		fragmentManager.a().a(R.id.holder_fragment_holder, 
-				mapFragment).a();
-		fragmentManager.a().a(R.id.holder_fragment_holder, 
-				mediaFragment).b(mediaFragment).a();
+		callbacks.showFragment(mapFragment, mediaFragment);
+		FragmentManager fragmentManager = getChildFragmentManager(); 
+		fragmentManager.beginTransaction().add(R.id.holder_fragment_holder, 
+				mapFragment).commit();
+		fragmentManager.beginTransaction().add(R.id.holder_fragment_holder, 
+				mediaFragment).hide(mediaFragment).commit();
 		
 		// The map fragment counts as current from the start.
 		currentFragment = mapFragment;
@@ -49,46 +49,46 @@ public class HolderFragment extends m {
 	 * Set context and callbacks when fragment is first connected to the activity.
 	 */
 	@Override
-	public final void a(Context activity) {
+	public final void onAttach(Context activity) {
 		
-		super.a(activity);
+		super.onAttach(activity);
 		context = activity;
 		if (activity instanceof ScreenListener) {			
 			callbacks = (ScreenListener) activity;
 		}
 	}
 	
-	public final void switchFragment(m fragment) {
+	public final void switchFragment(Fragment fragment) {
 		
 		// Passing the current fragment does nothing, since fragments are compared with equals.
 		if (!fragment.equals(currentFragment)) {
-			a().a().b(
-					currentFragment).a();
+			getChildFragmentManager().beginTransaction().hide(
+					currentFragment).commit();
 			currentFragment = fragment;
-			a().a().c(
-					currentFragment).a();
+			getChildFragmentManager().beginTransaction().show(
+					currentFragment).commit();
 		}
 	}
 	
 	
 	@Override
-	public final void o() {
+	public final void onDestroyView() {
 		
-		super.o();
-		a().c().clear();
+		super.onDestroyView();
+		getChildFragmentManager().getFragments().clear();
 		currentFragment = null;
 	}
 	
 	@Override
-	public final void p() {
+	public final void onDestroy() {
 		
-		super.p();
+		super.onDestroy();
 	}
 	
 	@Override
-	public final void q() {
+	public final void onDetach() {
 		
-		super.q();
+		super.onDetach();
 		callbacks = null;
 		context = null;
 	}

@@ -8,8 +8,9 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v4.widget.n;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -30,15 +31,22 @@ import info.dorroTor.metroZapp.moritzPlatz.data.Place;
 import info.dorroTor.metroZapp.moritzPlatz.listener.ScreenListener;
 import info.dorroTor.metroZapp.moritzPlatz.view.CustomMapView;
 
-import org.b.b.d.e.o;
-import org.b.b.d.e_2;
-import org.b.b.g.a_2;
+import org.mapsforge.core.graphics.Bitmap;
+import org.mapsforge.core.model.BoundingBox;
+import org.mapsforge.core.model.LatLong;
+import org.mapsforge.map.android.graphics.AndroidGraphicFactory;
+import org.mapsforge.map.android.util.AndroidUtil;
+import org.mapsforge.map.layer.cache.TileCache;
+import org.mapsforge.map.layer.renderer.TileRendererLayer;
+import org.mapsforge.map.model.MapViewPosition;
+import org.mapsforge.map.reader.MapFile;
+import org.mapsforge.map.rendertheme.ExternalRenderTheme;
 
 /**
  * Fragment showing map
  * 
  */
-public class MapFragment extends android.support.v4.a.m implements n,
+public class MapFragment extends android.support.v4.app.Fragment implements DrawerLayout.DrawerListener,
 		View.OnClickListener {
 
 	private Resources resources;
@@ -51,31 +59,31 @@ public class MapFragment extends android.support.v4.a.m implements n,
 	// always be contained in the pre-calculated map as defined in the XML resources)
 	private byte minZoomLevel;
 	// The current map center based on latitude and longitude
-	private org.b.a.c.c mapCenter;
+	private LatLong mapCenter;
 	// Whether the pager is currently active
 	private boolean pagerActive;
 	// The map view
 	CustomMapView mapView;
 	// The current tile cache object in use
-	private org.b.b.d.a.f tileCache;
+	private TileCache tileCache;
 	// In order to compare the stations shown by the pager and map
 	List stations;
 	// To set the location markers in correct positions
 	private int bitmapHeight;
 	// Bitmaps to display in the respective screen locations
-	org.b.a.a.b pinBitmap;
-	org.b.a.a.b activePinBitmap;
-	org.b.a.a.b personPinBitmap;
+	Bitmap pinBitmap;
+	Bitmap activePinBitmap;
+	Bitmap personPinBitmap;
 	// The overlay for listening to tap events
-	private o tapLayer;
+	private TileRendererLayer tapLayer;
 
 	// Loads a drawable resource as a map bitmap
-	private org.b.a.a.b loadBitmap(int res_id) {
+	private Bitmap loadBitmap(int res_id) {
 
 		Drawable drawable;
-		drawable = android.support.v4.b.a.g.a(resources, res_id, null);
+		drawable = ResourcesCompat.getDrawable(resources, res_id, null);
 		if (drawable != null) {
-			return org.b.b.a.a.d.a(drawable);
+			return AndroidGraphicFactory.convertToBitmap(drawable);
 		}
 		return null;
 	}
@@ -89,16 +97,16 @@ public class MapFragment extends android.support.v4.a.m implements n,
 	 * Inflates the layout and sets up the map view
 	 */
 	@Override
-	public final View a(LayoutInflater inflater,
+	public final View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 
 		// initialize the graphic factory first
-		org.b.b.a.a.d.a(activity.getApplication());
+		AndroidGraphicFactory.createInstance(activity.getApplication());
 		View rootView = inflater.inflate(R.layout.fragment_map, container, false);
 		// Set up the DrawerLayout
 		DrawerLayout drawerLayout = (DrawerLayout) rootView.findViewById(R.id.drawer_layout);
 		// Set up drawerListener to know if the drawer is closing
-		drawerLayout.a(this);
+		drawerLayout.addDrawerListener(this);
 		// Set up each item of the right hand drawer - the legend
 		FrameLayout mapFrame = (FrameLayout) rootView.findViewById(R.id.map_frame_layout);
 		mapFrame.setOnClickListener(this);
@@ -109,16 +117,16 @@ public class MapFragment extends android.support.v4.a.m implements n,
 		// Allow clicking on the map
 		mapView.setClickable(true);
 		// Show the scalebar
-		mapView.getMapScaleBar().h = true;
+		mapView.getMapScaleBar().setVisible(true);
 		// Don't show the built-in zoom buttons
 		mapView.setBuiltInZoomControls(false);
-		// Uses minZoomLevel as set in a(Bundle), which therefore has to run before this method.
-		mapView.getModel().d.c(minZoomLevel);
-		mapView.getModel().d.b((byte)
+		// Uses minZoomLevel as set in onCreate(Bundle), which therefore has to run before this method.
+		mapView.getModel().mapViewPosition.setZoomLevelMin(minZoomLevel);
+		mapView.getModel().mapViewPosition.setZoomLevelMax((byte)
 						resources.getInteger(R.integer.maxzoomlevel));
 		// Create a tile cache sized to the screen
 		Activity activity = this.activity;
-		int i = mapView.getModel().a.d();
+		int i = mapView.getModel().displayModel.getTileSize();
 		Display display;
 		display = this.activity.getWindowManager().getDefaultDisplay();
 		int width;
@@ -142,12 +150,12 @@ public class MapFragment extends android.support.v4.a.m implements n,
 		}
 		// Cache ratio is min(w,h)² / (w·h), so a square screen gives 1 and a 1080×1920 screen
 		// gives 1080·1080 / (1080·1920) = 0.5625.
-		this.tileCache = org.b.b.a.c.a.a(activity,
+		this.tileCache = AndroidUtil.createTileCache(activity,
 				"mapcache",
 				i,
 				(float) (Math.min(width, height) * Math.min(width, height))
 						/ (width * height),
-				mapView.getModel().b.b());
+				mapView.getModel().frameBufferModel.getOverdrawFactor());
 		ImageButton mapPagerSwitch = (ImageButton) rootView
 				.findViewById(R.id.map_pager_switch);
 		mapPagerSwitch.setOnClickListener(this);
@@ -162,8 +170,8 @@ public class MapFragment extends android.support.v4.a.m implements n,
 	}
 
 	@Override
-	public final void a(Context context) {
-		super.a(context);
+	public final void onAttach(Context context) {
+		super.onAttach(context);
 		// The activity and its resources are only cached when the context is an Activity.
 		// Otherwise both keep their previous values.
 		if (context instanceof Activity) {
@@ -173,10 +181,10 @@ public class MapFragment extends android.support.v4.a.m implements n,
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// A fresh start takes its defaults from resources. A restore reads the keys written in
-		// c(Bundle), so the key names must stay identical in both methods.
+		// onSaveInstanceState(Bundle), so the key names must stay identical in both methods.
 		if (savedInstanceState == null) {
 			minZoomLevel = (byte) resources
 					.getInteger(R.integer.minzoomlevel);
@@ -185,55 +193,52 @@ public class MapFragment extends android.support.v4.a.m implements n,
 			// number.
 			double centerLat = Double.valueOf(resources.getString(R.string.centerlat));
 			double centerLon = Double.valueOf(resources.getString(R.string.centerlon));
-			mapCenter = new org.b.a.c.c(centerLat, centerLon);
+			mapCenter = new LatLong(centerLat, centerLon);
 			pagerActive = true;
 		} else {
 			// bitmapHeight is only restored here. On a fresh start it stays 0 until the pin bitmap
-			// is loaded in k().
+			// is loaded in onStart().
 			minZoomLevel = savedInstanceState.getByte("minZoomLevel");
 			zoomLevel = savedInstanceState.getByte("zoomLevel");
 			double latitude = savedInstanceState.getDouble("latitude");
 			double longitude = savedInstanceState.getDouble("longitude");
-			mapCenter = new org.b.a.c.c(latitude, longitude);
+			mapCenter = new LatLong(latitude, longitude);
 			pagerActive = savedInstanceState.getBoolean("isPagerActive");
 			bitmapHeight = savedInstanceState.getInt("bitmapHeight");
 		}
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState) {
+	public final void onSaveInstanceState(Bundle savedInstanceState) {
 		// Reads the live zoom and center from the map model, so a restore shows what was on screen
 		// rather than the values from start-up.
-		minZoomLevel = mapView.getModel().d.g();
+		minZoomLevel = mapView.getModel().mapViewPosition.getZoomLevelMin();
 		savedInstanceState.putByte("minZoomLevel", minZoomLevel);
-		zoomLevel = mapView.getModel().d.e();
+		zoomLevel = mapView.getModel().mapViewPosition.getZoomLevel();
 		savedInstanceState.putByte("zoomLevel", zoomLevel);
-		mapCenter = mapView.getModel().d.a();
-		savedInstanceState.putDouble("longitude", mapCenter.b);
-		savedInstanceState.putDouble("latitude", mapCenter.a);
+		mapCenter = mapView.getModel().mapViewPosition.getCenter();
+		savedInstanceState.putDouble("longitude", mapCenter.longitude);
+		savedInstanceState.putDouble("latitude", mapCenter.latitude);
 		savedInstanceState.putBoolean("isPagerActive", pagerActive);
 		savedInstanceState.putInt("bitmapHeight", bitmapHeight);
 	}
 
 	@Override
-	public final void k() {
-		super.k();
-		mapView.getModel().d.a(zoomLevel.byteValue());
-		mapView.getModel().d.a(mapCenter);	
-		org.b.b.e.d m = mapView.getModel().d;
+	public final void onStart() {
+		super.onStart();
+		mapView.getModel().mapViewPosition.setZoomLevel(zoomLevel.byteValue());
+		mapView.getModel().mapViewPosition.setCenter(mapCenter);	
+		MapViewPosition m = mapView.getModel().mapViewPosition;
 		// Limit the map to the area given in the resources
 		double minLatitude = Double.valueOf(resources.getString(R.string.mapminlat));
 		double minLongitude = Double.valueOf(resources.getString(R.string.mapminlon));
 		double maxLatitude = Double.valueOf(resources.getString(R.string.mapmaxlat));
 		double maxLongitude = Double.valueOf(resources.getString(R.string.mapmaxlon));
-		org.b.a.c.a boundingBox = new org.b.a.c.a(minLatitude, minLongitude,
+		BoundingBox boundingBox = new BoundingBox(minLatitude, minLongitude,
 				maxLatitude, maxLongitude);
 
-		// Set the bounding box while holding the lock on the map position
-		synchronized (m) {
-			m.d_3 = boundingBox;
-		}
-		m.h();
+		// Set the bounding box; the map position notifies its observers
+		m.setMapLimit(boundingBox);
 
 		// Create the tapLayer over the map file
 		CustomMapView finalMapView = mapView;
@@ -241,35 +246,34 @@ public class MapFragment extends android.support.v4.a.m implements n,
 		// the external files directory.
 		File mapFile = new File(activity.getExternalFilesDir(null) + "/" + 
 				resources.getStringArray(R.array.destinationfilenames)[0]); 
-		org.b.b.f.c mapDatabase = new org.b.b.f.c(mapFile);
+		MapFile mapDatabase = new MapFile(mapFile);
 		tapLayer = new MapTapLayer(this, tileCache,
-				mapDatabase, finalMapView.getModel().d, org.b.b.a.a.d.a);
+				mapDatabase, finalMapView.getModel().mapViewPosition, AndroidGraphicFactory.INSTANCE);
 		// Null here when the theme file is missing, because getRenderTheme returns null in that
 		// case.
-		tapLayer.i = getRenderTheme();
-		tapLayer.h();
-		finalMapView.getLayerManager().a.a(tapLayer);
+		tapLayer.setXmlRenderTheme(getRenderTheme());
+		finalMapView.getLayerManager().getLayers().add(tapLayer);
 
-		// Each pin is loaded only while its field is null, so repeated calls of k() reuse the same
+		// Each pin is loaded only while its field is null, so repeated calls of onStart() reuse the same
 		// bitmaps. loadBitmap returns null when the drawable is not found.
 		if (personPinBitmap == null) {
 			personPinBitmap = loadBitmap(R.drawable.map_person_pin);
 			if (personPinBitmap != null) {
-				personPinBitmap.d();
+				personPinBitmap.incrementRefCount();
 			}
 		}
 		if (activePinBitmap == null) {
 			activePinBitmap = loadBitmap(R.drawable.map_person_pin_active);
 			if (activePinBitmap != null) {
-				activePinBitmap.d();
+				activePinBitmap.incrementRefCount();
 			}
 		}
 		if (pinBitmap == null) {
 			pinBitmap = loadBitmap(R.drawable.map_pin);
 			int bitmapHeight;
 			if (pinBitmap != null) {
-				pinBitmap.d();
-				bitmapHeight = pinBitmap.b();
+				pinBitmap.incrementRefCount();
+				bitmapHeight = pinBitmap.getHeight();
 				// The marker offset is 40% of the pin height, negated. For a 50 px pin it is -20.
 				this.bitmapHeight = (int) (-bitmapHeight * 0.4);
 			}
@@ -287,55 +291,55 @@ public class MapFragment extends android.support.v4.a.m implements n,
 					!stationMarker.name.equals(stationSelections[2]) &&
 					!stationMarker.name.equals(stationSelections[3]) &&
 					!stationMarker.name.equals(stationSelections[4])) {
-				personPinBitmap.d();
-				finalMapView.getLayerManager().a.a(new StationMarker(this,
+				personPinBitmap.incrementRefCount();
+				finalMapView.getLayerManager().getLayers().add(new StationMarker(this,
 						stationMarker.latLng, personPinBitmap, bitmapHeight));
 			} else {
-				pinBitmap.d();
-				finalMapView.getLayerManager().a.a(new StationMarker(this,
+				pinBitmap.incrementRefCount();
+				finalMapView.getLayerManager().getLayers().add(new StationMarker(this,
 						stationMarker.latLng, pinBitmap, bitmapHeight));
 			}
 		}
 	}
 
 	@Override
-	public final void l() {
-		super.l();
-		mapView.getModel().d.a(zoomLevel.byteValue());
-		mapView.getModel().d.a(mapCenter);
+	public final void onResume() {
+		super.onResume();
+		mapView.getModel().mapViewPosition.setZoomLevel(zoomLevel.byteValue());
+		mapView.getModel().mapViewPosition.setCenter(mapCenter);
 	}
 
 	@Override
-	public final void m() {
-		super.m();
-		// Keeps the current zoom and center so l() can reapply them. Leaving the screen also turns
+	public final void onPause() {
+		super.onPause();
+		// Keeps the current zoom and center so onResume() can reapply them. Leaving the screen also turns
 		// the pager back on.
-		zoomLevel = mapView.getModel().d.e();
-		mapCenter = mapView.getModel().d.a();
+		zoomLevel = mapView.getModel().mapViewPosition.getZoomLevel();
+		mapCenter = mapView.getModel().mapViewPosition.getCenter();
 		if (pagerActive == false) {
 			activatePager();
 		}
 	}
 
 	@Override
-	public final void n() {
-		super.n();
-		// k() creates a new tap layer each time, so this layer is removed and released here to
+	public final void onStop() {
+		super.onStop();
+		// onStart() creates a new tap layer each time, so this layer is removed and released here to
 		// keep them paired.
-		mapView.getLayerManager().a.b(tapLayer);
-		tapLayer.c();
+		mapView.getLayerManager().getLayers().remove(tapLayer);
+		tapLayer.onDestroy();
 	}
 	
 	@Override
-	public final void o() {
-		super.o();
+	public final void onDestroyView() {
+		super.onDestroyView();
 		
 		// When no view exists, only the fields below are cleared.
-		View rootView = J;
+		View rootView = getView();
 		if (rootView != null) {
 			DrawerLayout drawerLayout = (DrawerLayout) rootView.findViewById(R.id.drawer_layout);
 			// Remove the drawer listener
-			drawerLayout.b(this);
+			drawerLayout.removeDrawerListener(this);
 			FrameLayout mapFrame = (FrameLayout) rootView.findViewById(R.id.map_frame_layout);
 			mapFrame.setOnClickListener(null);
 			// Now tear down the rest of the View
@@ -356,7 +360,7 @@ public class MapFragment extends android.support.v4.a.m implements n,
 
 	@Override
 	public void onClick(View clickedView) {
-		View rootView = J;
+		View rootView = getView();
 		if (rootView != null) {
 			ImageButton mapPagerSwitch = (ImageButton) rootView
 					.findViewById(R.id.map_pager_switch);
@@ -370,17 +374,17 @@ public class MapFragment extends android.support.v4.a.m implements n,
 				// De-activate the pager
 				if (pagerActive == true) {
 					if (mapFrame.isPressed()) {
-						((ScreenListener) activity).showToast(
+						((ScreenListener) activity).showPage(
 											resources.getString(R.string.mapToastPager),
 											R.layout.toast_map);
 					}
 					pagerActive = false;
-					View root = J;
+					View root = getView();
 					if (root != null) {
 						ImageButton mapPagerSwitch1 = (ImageButton) root
 								.findViewById(R.id.map_pager_switch);
 						mapPagerSwitch1.setSelected(false);
-						mapPagerSwitch1.setColorFilter(android.support.v4.b.a_2.c(activity, R.color.Media), PorterDuff.Mode.SRC_ATOP);
+						mapPagerSwitch1.setColorFilter(ContextCompat.getColor(activity, R.color.Media), PorterDuff.Mode.SRC_ATOP);
 					}
 					((ScreenListener) activity).setPlaying(true);
 				} else {
@@ -393,55 +397,56 @@ public class MapFragment extends android.support.v4.a.m implements n,
 						.findViewById(R.id.right_drawer);
 				DrawerLayout drawerLayout = (DrawerLayout) rootView
 						.findViewById(R.id.drawer_layout);
-				if (DrawerLayout.g(legendDrawer)) {
-					drawerLayout.f(legendDrawer);
+				if (drawerLayout.isDrawerOpen(legendDrawer)) {
+					drawerLayout.closeDrawer(legendDrawer);
 				} else {
-					drawerLayout.e(legendDrawer);
+					drawerLayout.openDrawer(legendDrawer);
 				}
 			}
 		}
 	}
 
 	@Override
-	public final void p() {
+	public final void onDestroy() {
 		// Release the bitmaps that are no longer necessary
-		pinBitmap.a();
-		activePinBitmap.a();
-		personPinBitmap.a();
+		pinBitmap.decrementRefCount();
+		activePinBitmap.decrementRefCount();
+		personPinBitmap.decrementRefCount();
 
 		if (this.mapView != null) {
-			this.mapView.a();
-
-			org.b.b.a.d.a mapBase = this.mapView;
-			for (org.b.b.d.a_2 layer : (Iterable<org.b.b.d.a_2>) mapBase.b_3.a) {
-				mapBase.b_3.a.b(layer);
-				layer.c();
-				if (layer instanceof e_2) {
-					((e_2) layer).g.a();
-				}
-				if (layer instanceof o) {
-					org.b.b.d.b.a cache = ((o) layer).h;
-					if (cache != null) {
-						cache.clear();
-					}
-				}
-			}
-			mapBase.a();
+			// Removes and destroys every layer, with its tile cache and labels, then the view
+			this.mapView.destroyAll();
 		}
 		
 		if (tileCache != null) {
-			tileCache.a();
+			tileCache.destroy();
 		}
 
-		org.b.b.a.a.d.f();
-		org.b.b.a.a.d.e();
-		super.p();
+		AndroidGraphicFactory.clearResourceMemoryCache();
+		AndroidGraphicFactory.clearResourceFileCache();
+		super.onDestroy();
 	}
 	
 	@Override
-	public final void q() {
-		super.q();
+	public final void onDetach() {
+		super.onDetach();
 		activity = null;
+	}
+
+	@Override
+	public void onDrawerSlide(View drawerView, float slideOffset) {
+	}
+
+	@Override
+	public void onDrawerOpened(View drawerView) {
+	}
+
+	@Override
+	public void onDrawerClosed(View drawerView) {
+	}
+
+	@Override
+	public void onDrawerStateChanged(int newState) {
 	}
 
 	/**
@@ -461,11 +466,11 @@ public class MapFragment extends android.support.v4.a.m implements n,
 	 */
 	public final void activatePager() {
 		pagerActive = true;
-		View root = J;
+		View root = getView();
 		if (root != null) {
 			ImageButton mapPagerSwitch = (ImageButton) root.findViewById(R.id.map_pager_switch);
 			mapPagerSwitch.setSelected(true);
-			mapPagerSwitch.setColorFilter(android.support.v4.b.a_2.c(activity, R.color.Media), PorterDuff.Mode.SRC_ATOP);
+			mapPagerSwitch.setColorFilter(ContextCompat.getColor(activity, R.color.Media), PorterDuff.Mode.SRC_ATOP);
 		}
 		((ScreenListener) activity).setPlaying(false);
 	}
@@ -474,15 +479,15 @@ public class MapFragment extends android.support.v4.a.m implements n,
 	 * Loads the render theme from a file in the external files directory.
 	 * Returns null if the file can't be found.
 	 */
-	private a_2 getRenderTheme() {
-		// Index 1 must exist in destinationfilenames. Index 0 is the map file used in k().
+	private ExternalRenderTheme getRenderTheme() {
+		// Index 1 must exist in destinationfilenames. Index 0 is the map file used in onStart().
 		String[] allAssetFilenames = resources.getStringArray(R.array.destinationfilenames);
 		String renderThemeFilePath = activity.getExternalFilesDir(null) + "/" +
 				allAssetFilenames[1];
 		File mRenderThemeFile = new File(renderThemeFilePath);
-		a_2 renderTheme = null;
+		ExternalRenderTheme renderTheme = null;
 		try {
-			renderTheme = new a_2(mRenderThemeFile);
+			renderTheme = new ExternalRenderTheme(mRenderThemeFile);
 		} catch (FileNotFoundException ffe) {
 			Log.e("MapFragment: getRenderTheme",
 					"FileNotFoundException");

@@ -1,24 +1,30 @@
 package info.dorroTor.metroZapp.moritzPlatz.fragment;
 
-import org.b.b.d.e.o;
+import org.mapsforge.core.graphics.GraphicFactory;
+import org.mapsforge.core.model.LatLong;
+import org.mapsforge.core.model.Point;
+import org.mapsforge.map.datastore.MapDataStore;
+import org.mapsforge.map.layer.cache.TileCache;
+import org.mapsforge.map.layer.renderer.TileRendererLayer;
+import org.mapsforge.map.model.MapViewPosition;
 
-final class MapTapLayer extends o {
+final class MapTapLayer extends TileRendererLayer {
 	
 	final MapFragment fragment;
 	
-	MapTapLayer (MapFragment fragment, org.b.b.d.a.f tileCache, org.b.b.c.a map, org.b.b.e.d mapViewPosition,
-			org.b.a.a.l graphicFactory) {
+	MapTapLayer (MapFragment fragment, TileCache tileCache, MapDataStore map, MapViewPosition mapViewPosition,
+			GraphicFactory graphicFactory) {
 		super(tileCache, map, mapViewPosition, graphicFactory);
 		this.fragment = fragment;
 	}
 
 	@Override
-	public final boolean a(org.b.a.c.c tapLatLong) {
+	public final boolean onTap(LatLong tapLatLong, Point layerXY, Point tapXY) {
 		// Handle the tap in a separate thread
-		org.b.b.e.d mvp = fragment.mapView.getModel().d;
+		MapViewPosition mvp = fragment.mapView.getModel().mapViewPosition;
 		// Every tap starts a new thread with the map position and the tapped point. Returning true
 		// marks the tap as handled.
-		new Thread(new org.b.b.e.e(mvp, tapLatLong)).start();
+		new Thread(new MapMoveTask(mvp, tapLatLong)).start();
 		return true;
 	}
 }

@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -17,7 +17,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
 import com.google.android.exoplayer.AspectRatioFrameLayout;
-import com.google.android.exoplayer.util.z;
+import com.google.android.exoplayer.f.z;
 
 import info.dorroTor.metroZapp.moritzPlatz.R;
 import info.dorroTor.metroZapp.moritzPlatz.gallery.MediaAdapter;
@@ -39,7 +39,7 @@ import java.util.List;
  * Shows the selected medium as either an audio clip (a pager of titles and images) or a video on a
  * surface. A player is created only while mediaPageVisible and mediaFragmentVisible are both true.
  */
-public class MediaFragment extends android.support.v4.a.m implements SurfaceHolder.Callback, View.OnClickListener,
+public class MediaFragment extends android.support.v4.app.Fragment implements SurfaceHolder.Callback, View.OnClickListener,
         com.google.android.exoplayer.a.d, PlayerListener {
     public PlaceLink currentMedium;
     public String mediumName;
@@ -52,7 +52,7 @@ public class MediaFragment extends android.support.v4.a.m implements SurfaceHold
     public boolean mediaFragmentVisible;
     
     /**
-     * Pager page for audio media, restored by showMedia. It is captured on m(), on hide and on
+     * Pager page for audio media, restored by showMedia. It is captured on onPause(), on hide and on
      * save so it survives recreation.
      */
     public int pagerPosition;
@@ -65,15 +65,15 @@ public class MediaFragment extends android.support.v4.a.m implements SurfaceHold
     
     /**
      * mediaItems is read when the fragment is constructed, so it holds DataLoader's list from that
-     * moment. o() sets it to null.
+     * moment. onDestroyView() sets it to null.
      */
     private List audioPaths, mediaItems = DataLoader.getMedia();
     boolean playerNeedsPrepare;
 
     private Handler handler = new Handler();
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_media, container, false);
         audioPlugReceiver = new com.google.android.exoplayer.a.b(activity, this);
         audioPaths = new ArrayList();
@@ -88,7 +88,7 @@ public class MediaFragment extends android.support.v4.a.m implements SurfaceHold
         }
         HorizontalPager horizontalPager = (HorizontalPager) view.findViewById(R.id.media_horizontal_pager);
         horizontalPager.setAdapter(new MediaAdapter(activity, audioPaths, imagePaths));
-        int typeColor = a_2.c(activity, R.color.Media);
+        int typeColor = ContextCompat.getColor(activity, R.color.Media);
         HorizontalCirclePageIndicator circlePageIndicator = (HorizontalCirclePageIndicator) view.findViewById(R.id.media_horizontal_page_indicator);
         circlePageIndicator.setStrokeColor(typeColor);
         circlePageIndicator.setFillColor(typeColor);
@@ -116,8 +116,8 @@ public class MediaFragment extends android.support.v4.a.m implements SurfaceHold
             ((ScreenListener) activity).clearSelection();
         }
         if (state == 4) {
-            // Nothing is touched while J is null.
-            View view = J;
+            // Nothing is touched while getView() is null.
+            View view = getView();
             if (view != null) {
                 ProgressBar spinner = (ProgressBar) view.findViewById(R.id.spinner);
                 spinner.setVisibility(View.GONE);
@@ -127,16 +127,16 @@ public class MediaFragment extends android.support.v4.a.m implements SurfaceHold
     }
 
     @Override
-    public final void a(Context context) {
-        super.a(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // activity stays null if the context is not an Activity, yet player creation and the
         // receiver both use it.
         if (context instanceof Activity) activity = (Activity) context;
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The medium is matched by mediaPath against the saved name. If nothing matches,
         // currentMedium keeps its current value.
         if (savedInstanceState != null) {
@@ -171,15 +171,15 @@ public class MediaFragment extends android.support.v4.a.m implements SurfaceHold
     }
 
     @Override
-    public final void c(Bundle outState) {
-        super.c(outState);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putString("mediumString", mediumName);
         outState.putBoolean("audioOrVideo", isAudio);
         outState.putBoolean("playerNeedsPrepare", playerNeedsPrepare);
         outState.putBoolean("mediaPageVisible", mediaPageVisible);
         outState.putBoolean("mediaFragmentVisible", mediaFragmentVisible);
-        View view = J;
-        // Reads the live pager when J is non-null, otherwise saves the last captured position.
+        View view = getView();
+        // Reads the live pager when getView() is non-null, otherwise saves the last captured position.
         if (view != null) pagerPosition = ((HorizontalPager) view.findViewById(R.id.media_horizontal_pager)).getCurrentItem();
         outState.putInt("pagerPosition", pagerPosition);
     }
@@ -190,8 +190,8 @@ public class MediaFragment extends android.support.v4.a.m implements SurfaceHold
     }
 
     @Override
-    public final void l() {
-        super.l();
+    public final void onResume() {
+        super.onResume();
         // listen for HDMI audio plug changes
         com.google.android.exoplayer.a.b receiver = audioPlugReceiver;
         receiver.d = com.google.android.exoplayer.a.a.a(receiver.c == null ? null
@@ -200,25 +200,25 @@ public class MediaFragment extends android.support.v4.a.m implements SurfaceHold
         if (player == null) showMedia();
     }
     @Override
-    public final void m() {
-        super.m();
+    public final void onPause() {
+        super.onPause();
         releasePlayer();
         if (isAudio) {
-            View view = J;
+            View view = getView();
             if (view != null) pagerPosition = ((HorizontalPager) view.findViewById(R.id.media_horizontal_pager)).getCurrentItem();
         }
         com.google.android.exoplayer.a.b receiver = audioPlugReceiver;
-        // Unregisters only when c is non-null, matching the check in l().
+        // Unregisters only when c is non-null, matching the check in onResume().
         if (receiver.c != null) receiver.a.unregisterReceiver(receiver.c);
     }
 
     @Override
-    public final void o() {
-        super.o();
+    public final void onDestroyView() {
+        super.onDestroyView();
         releasePlayer();
-        View view = J;
+        View view = getView();
         // Everything below is set to null, so no method using controller, handler or mediaItems
-        // may run after o().
+        // may run after onDestroyView().
         audioPlugReceiver = null;
         videoSurface = null;
         if (view != null) {
@@ -238,21 +238,21 @@ public class MediaFragment extends android.support.v4.a.m implements SurfaceHold
     @Override
     public void onClick(View view) {
         // Clicks from the controller itself or from the play button toggle the controls.
-        if (J != null && (view == controller || view.getId() == R.id.playercontrol_button)) {
+        if (getView() != null && (view == controller || view.getId() == R.id.playercontrol_button)) {
             if (controller.isShowing()) hideController();
             else showController();
         }
     }
 
     @Override
-    public final void p() {
-        super.p();
+    public final void onDestroy() {
+        super.onDestroy();
         releasePlayer();
     }
 
     @Override
-    public final void q() {
-        super.q();
+    public final void onDetach() {
+        super.onDetach();
         activity = null;
     }
     @Override
@@ -296,7 +296,7 @@ public class MediaFragment extends android.support.v4.a.m implements SurfaceHold
                 controller.setMediaPlayer(player.playerHelper);
                 controller.setEnabled(true);
             }
-            View view = J;
+            View view = getView();
             if (view != null) {
                 SurfaceView surfaceView = (SurfaceView) view.findViewById(R.id.surfaceview);
                 surfaceView.getHolder().removeCallback(this);
@@ -313,7 +313,7 @@ public class MediaFragment extends android.support.v4.a.m implements SurfaceHold
      */
     public final void showMedia() {
         releasePlayer();
-        View view = J;
+        View view = getView();
         if (view != null) {
             HorizontalPager horizontalPager = (HorizontalPager) view.findViewById(R.id.media_horizontal_pager);
             HorizontalCirclePageIndicator circlePageIndicator = (HorizontalCirclePageIndicator) view.findViewById(R.id.media_horizontal_page_indicator);
@@ -368,7 +368,7 @@ public class MediaFragment extends android.support.v4.a.m implements SurfaceHold
         if (mediaPageVisible && mediaFragmentVisible) showMedia();
         else {
             if (isAudio) {
-                View view = J;
+                View view = getView();
                 if (view != null) pagerPosition = ((HorizontalPager) view.findViewById(R.id.media_horizontal_pager)).getCurrentItem();
             }
             hideController();
@@ -393,12 +393,12 @@ public class MediaFragment extends android.support.v4.a.m implements SurfaceHold
         // Posted rather than called, so the change runs later on the handler's thread, after the
         // current call returns.
         handler.post(new ControllerHideTask(this));
-        View view = J;
+        View view = getView();
         if (view != null) ((FrameLayout) view.findViewById(R.id.playercontrol_button_holder)).bringToFront();
     }
     private void showController() {
         handler.post(new ControllerShowTask(this));
-        View view = J;
+        View view = getView();
         if (view != null) ((FrameLayout) view.findViewById(R.id.playercontrol_button_holder)).bringToFront();
     }
 }

@@ -3,7 +3,7 @@ package info.dorroTor.metroZapp.moritzPlatz.fragment;
 import java.util.Iterator;
 import java.util.List;
 
-import org.b.b.d.a_2;
+import org.mapsforge.map.layer.Layer;
 
 /**
  * A Runnable for use with Handler.post() that updates the station marker pins
@@ -23,13 +23,13 @@ public final class PinRefreshTask implements Runnable {
 	@Override
 	public final void run() {
 		// Change pin appearances based on the given station names
-		Iterator<a_2> iter = ((Iterable<a_2>) fragment.mapView.getLayerManager().a)
+		Iterator<Layer> iter = ((Iterable<Layer>) fragment.mapView.getLayerManager().getLayers())
 				.iterator();
 		while (iter.hasNext()) {
-			a_2 aL = iter.next();
+			Layer aL = iter.next();
 			if (aL instanceof StationMarker) {
-				// Markers with pinBitmap are the fixed selection set in k() and are skipped here.
-				if (((StationMarker) aL).a() != fragment.pinBitmap) {
+				// Markers with pinBitmap are the fixed selection set in onStart() and are skipped here.
+				if (((StationMarker) aL).getBitmap() != fragment.pinBitmap) {
 					Iterator<info.dorroTor.metroZapp.moritzPlatz.data.Place> marIter = fragment.stations
 							.iterator();
 					while (marIter.hasNext()) {
@@ -37,18 +37,18 @@ public final class PinRefreshTask implements Runnable {
 								.next();
 						// Match the marker by its coordinates
 						if (stationMarker.latLng
-								.equals(((StationMarker) aL).h())) {
+								.equals(((StationMarker) aL).getLatLong())) {
 							// Listed names get the active pin and all others revert to the person
 							// pin, so each run fully replaces the previous selection.
 							if (stationNames.contains(stationMarker.name)) {
 								// Change the pin icon
-								fragment.activePinBitmap.d();
+								fragment.activePinBitmap.incrementRefCount();
 								((StationMarker) aL)
-										.a(fragment.activePinBitmap);
+										.setBitmap(fragment.activePinBitmap);
 							} else {
-								fragment.personPinBitmap.d();
+								fragment.personPinBitmap.incrementRefCount();
 								((StationMarker) aL)
-										.a(fragment.personPinBitmap);
+										.setBitmap(fragment.personPinBitmap);
 							}
 						}
 					}
@@ -56,6 +56,6 @@ public final class PinRefreshTask implements Runnable {
 			}
 		}
 		// Redraw the layers
-		fragment.mapView.getLayerManager().a();
+		fragment.mapView.getLayerManager().redrawLayers();
 	}
 }

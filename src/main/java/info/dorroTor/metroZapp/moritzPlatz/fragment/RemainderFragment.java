@@ -7,8 +7,8 @@ import android.graphics.Point;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.a.m;
-import android.support.v4.b.a.g;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.res.ResourcesCompat;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
@@ -44,7 +44,7 @@ import java.util.List;
  * topic list plus their headings, the title header view, the image button
  * to trigger the map view, as well as navigation listeners.
  */
-public class RemainderFragment extends m implements View.OnClickListener,
+public class RemainderFragment extends Fragment implements View.OnClickListener,
 			AdapterView.OnItemClickListener {
 		
 	public ArrayList<TextView> historyHeaders;
@@ -77,7 +77,7 @@ public class RemainderFragment extends m implements View.OnClickListener,
 	private List<Integer> topicIndices;
 	
 	/**
-	 * Static, so every instance of this fragment shares one view reference, and o() sets it to
+	 * Static, so every instance of this fragment shares one view reference, and onDestroyView() sets it to
 	 * null for all of them.
 	 */
 	private static DrawableView drawableView;
@@ -98,7 +98,7 @@ public class RemainderFragment extends m implements View.OnClickListener,
 	 * or null if no entry matches.
 	 * 
 	 */
-	final void openSelectedEntry() {
+	public final void openSelectedEntry() {
 		
 		// A visible place item holds the name before its first newline. An item without a newline
 		// makes indexOf return -1, and substring then throws StringIndexOutOfBoundsException.
@@ -127,7 +127,7 @@ public class RemainderFragment extends m implements View.OnClickListener,
 				break;
 			}
 		}
-		((ScreenListener) activity).openMediaEntry(entry, isClip);
+		((ScreenListener) activity).showLink(entry, isClip);
 
 	}
 	
@@ -201,10 +201,10 @@ public class RemainderFragment extends m implements View.OnClickListener,
 	 * Initialize view, menu, and most variables.
 	 */
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container, 
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, 
 			Bundle savedInstanceState) {
 		
-		super.a(inflater, container, savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 		
 		// With attachToRoot true, inflate returns the container itself, so rootView is the
 		// container and every lookup below searches it.
@@ -286,9 +286,9 @@ public class RemainderFragment extends m implements View.OnClickListener,
 	 * Set activity when fragment is first connected to it.
 	 */
 	@Override
-	public final void a(Context activity) {
+	public final void onAttach(Context activity) {
 		
-		super.a(activity);
+		super.onAttach(activity);
 		// A context that is not an Activity leaves activity and resources null, and later lookups
 		// through them throw NullPointerException.
 		if (activity instanceof Activity) {
@@ -301,10 +301,10 @@ public class RemainderFragment extends m implements View.OnClickListener,
 	 * Initialize variables that are not associated with the view.
 	 */
 	@Override
-	public final void a(Bundle savedInstanceState) {
+	public final void onCreate(Bundle savedInstanceState) {
 		
-		super.a(savedInstanceState);
-		// Keys must match those written in c(Bundle). selectedPlace is stored under
+		super.onCreate(savedInstanceState);
+		// Keys must match those written in onSaveInstanceState(Bundle). selectedPlace is stored under
 		// "selectedPersonPlace".
 		if (savedInstanceState != null) {
 			selectedPlace = savedInstanceState.getInt(
@@ -315,10 +315,10 @@ public class RemainderFragment extends m implements View.OnClickListener,
 			historyHeaderHeight = savedInstanceState.getInt("historyHeaderHeight");
 		}
 		
-		// Uses activity and resources, so a(Context) must already have run with an Activity.
+		// Uses activity and resources, so onAttach(Context) must already have run with an Activity.
 		packageName = activity.getPackageName();
-		redIcon = g.a(resources, R.drawable.remainder_pic_red_small, null);
-		whiteIcon = g.a(resources, R.drawable.remainder_pic_white_small, null);
+		redIcon = ResourcesCompat.getDrawable(resources, R.drawable.remainder_pic_red_small, null);
+		whiteIcon = ResourcesCompat.getDrawable(resources, R.drawable.remainder_pic_white_small, null);
 		
 		placeIndices = new ArrayList<Integer>();
 		topicIndices = new ArrayList<Integer>();
@@ -366,7 +366,7 @@ public class RemainderFragment extends m implements View.OnClickListener,
 		
 		
 		// Lines are rebuilt only when both sides hold at least one index. The null checks cover
-		// the lists after o() has cleared them.
+		// the lists after onDestroyView() has cleared them.
 		if (placeIndices != null && placeIndices.size() != 0 
 				&& topicIndices != null && topicIndices.size() != 0) {
 	    
@@ -546,10 +546,10 @@ public class RemainderFragment extends m implements View.OnClickListener,
 	 * Store selected indices, list preselection and history header height.
 	 */
 	@Override
-	public final void c(Bundle savedInstanceState) {
+	public final void onSaveInstanceState(Bundle savedInstanceState) {
 		
-		super.c(savedInstanceState);
-		// Keys must match those read back in a(Bundle).
+		super.onSaveInstanceState(savedInstanceState);
+		// Keys must match those read back in onCreate(Bundle).
 		savedInstanceState.putInt("selectedPersonPlace", selectedPlace);
 		savedInstanceState.putInt("selectedTopic", selectedTopic);
 		savedInstanceState.putBoolean("isTopicsListPreselected", topicsPreselected);
@@ -566,24 +566,24 @@ public class RemainderFragment extends m implements View.OnClickListener,
 	
 
 	@Override
-	public final void l() {
+	public final void onResume() {
 		
-		super.l();
+		super.onResume();
 		
 		// show only the panel the activity reports as visible
 		int[] panelVisibilities = new int[]{View.GONE, View.GONE, 
 				View.GONE};
 		// The reported index must be 0, 1 or 2, or the assignment below throws
 		// ArrayIndexOutOfBoundsException.
-		int mapPosition = ((ScreenListener) activity).getVisiblePanelIndex();
+		int mapPosition = ((ScreenListener) activity).getCurrentIndex();
 		panelVisibilities[mapPosition] = View.VISIBLE;
 		setPanelVisibility(panelVisibilities);
 	}
 
 	@Override
-	public final void o() {
+	public final void onDestroyView() {
 		
-		super.o();
+		super.onDestroyView();
 		
 		// clear onClickListeners
 		mapButton.setOnClickListener(null);
@@ -643,7 +643,7 @@ public class RemainderFragment extends m implements View.OnClickListener,
 		// resets both selections to 0, shows the newly leading list unfiltered, and filters the
 		// other list by the leading list's first filter string.
 		if (placesButton.isPressed() && topicsPreselected) {
-			((ScreenListener)activity).showToast(activity.getResources()
+			((ScreenListener)activity).showPage(activity.getResources()
 					.getString(R.string.mediaToastPlaceslistbutton), 
 					R.layout.toast_media);
 			topicsPreselected = false;
@@ -661,7 +661,7 @@ public class RemainderFragment extends m implements View.OnClickListener,
 			}
 		}
 		else if (topicsButton.isPressed() && !topicsPreselected) {
-			((ScreenListener)activity).showToast(activity.getResources()
+			((ScreenListener)activity).showPage(activity.getResources()
 					.getString(R.string.mediaToastTopicslistbutton), 
 					R.layout.toast_media);
 			topicsPreselected = true;
@@ -690,9 +690,9 @@ public class RemainderFragment extends m implements View.OnClickListener,
 					if (currentHeader.equals(view)) {
 						currentHeader.setCompoundDrawablesWithIntrinsicBounds(
 								redIcon, null, null, null);
-						((ScreenListener)activity).onHistoryHeaderClicked(historyHeaders
+						((ScreenListener)activity).updateIndex(historyHeaders
 								.indexOf(currentHeader));
-						((ScreenListener)activity).showHistoryPage(historyHeaders
+						((ScreenListener)activity).showProgress(historyHeaders
 								.indexOf(currentHeader));
 					}
 				}
@@ -706,7 +706,7 @@ public class RemainderFragment extends m implements View.OnClickListener,
 				}
 				if (mapButton.isSelected()) {
 					mapButton.setSelected(false);
-					((ScreenListener)activity).onMapButtonDeselected();
+					((ScreenListener)activity).clearSelection();
 					return;
 				}
 			}
@@ -716,7 +716,7 @@ public class RemainderFragment extends m implements View.OnClickListener,
 		// Reached after a list switch while the map button was not selected, or after a click on
 		// the unselected map button.
 		mapButton.setSelected(true);
-		((ScreenListener)activity).onMapButtonSelected();
+		((ScreenListener)activity).hide();
 	}
 	
 	/**
@@ -763,19 +763,19 @@ public class RemainderFragment extends m implements View.OnClickListener,
 		// that state changes.
 		if (!mapButton.isSelected()) {
 			mapButton.setSelected(true);
-			((ScreenListener)activity).onMapButtonSelected();
+			((ScreenListener)activity).hide();
 		}
 	}
 
 	@Override
-	public final void p() {
+	public final void onDestroy() {
 		
-		super.p();
+		super.onDestroy();
 	}
 
 	@Override
-	public final void q() {
-		super.q();
+	public final void onDetach() {
+		super.onDetach();
 		// From here on, every method that calls back through activity throws NullPointerException.
 		activity = null;
 	}
@@ -814,7 +814,7 @@ public class RemainderFragment extends m implements View.OnClickListener,
 			}
 			selectedPlaces.add(selectedPlaceName);
 		}
-		((ScreenListener)activity).showSelectedPlaces(selectedPlaces);
+		((ScreenListener)activity).setPlaces(selectedPlaces);
 	}
 	
 }

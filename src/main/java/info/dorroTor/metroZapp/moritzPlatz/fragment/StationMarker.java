@@ -6,6 +6,11 @@ import android.view.View;
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
 
+import org.mapsforge.core.graphics.Bitmap;
+import org.mapsforge.core.model.LatLong;
+import org.mapsforge.core.model.Point;
+import org.mapsforge.map.layer.overlay.Marker;
+
 import info.dorroTor.metroZapp.moritzPlatz.data.DataLoader;
 import info.dorroTor.metroZapp.moritzPlatz.data.Place;
 import info.dorroTor.metroZapp.moritzPlatz.listener.ScreenListener;
@@ -14,28 +19,28 @@ import info.dorroTor.metroZapp.moritzPlatz.listener.ScreenListener;
  * Map marker for a station; a tap on it shows the matching place
  * 
  */
-public final class StationMarker extends org.b.b.d.c.a implements View.OnTouchListener {
+public final class StationMarker extends Marker implements View.OnTouchListener {
 
 	// Weak reference so the marker does not keep the fragment alive
 	private final WeakReference fragmentRef;
 	// The position of this marker
-	private final org.b.a.c.c position;
+	private final LatLong position;
 
-	public StationMarker(MapFragment fragment, org.b.a.c.c initPos, org.b.a.a.b pin, int bitmapHeight) {
-		super(initPos, pin, bitmapHeight);
+	public StationMarker(MapFragment fragment, LatLong initPos, Bitmap pin, int bitmapHeight) {
+		super(initPos, pin, 0, bitmapHeight);
 		this.fragmentRef = new WeakReference(fragment);
 		this.position = initPos;
 	}
 
 	@Override
-	public final boolean a(org.b.a.c.f localPoint,
-			org.b.a.c.f realPosition) {
-		if (b(localPoint, realPosition)) {
+	public final boolean onTap(LatLong tapLatLong, Point localPoint,
+			Point realPosition) {
+		if (contains(localPoint, realPosition)) {
 			Iterator<Place> iter = DataLoader.getPlaces()
 					.iterator();
 			while (iter.hasNext()) {
 				Place stationMarker = iter.next();
-				// Identity comparison only matches because k() passes each Place's own latLng
+				// Identity comparison only matches because onStart() passes each Place's own latLng
 				// object as the marker position. DataLoader.getPlaces() must therefore return the
 				// same Place objects each time.
 				if (stationMarker.latLng == position) {

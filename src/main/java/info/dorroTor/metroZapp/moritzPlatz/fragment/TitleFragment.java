@@ -13,12 +13,12 @@ import info.dorroTor.metroZapp.moritzPlatz.listener.ScreenListener;
 /**
  * Title screen whose imprint text forwards clicks to the activity's refresh().
  */
-public class TitleFragment extends android.support.v4.a.m implements android.view.View.OnClickListener {
+public class TitleFragment extends android.support.v4.app.Fragment implements android.view.View.OnClickListener {
     private ScreenListener activityListener;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_title, container, false);
         TextView refreshButton = (TextView) view.findViewById(R.id.imprint);
         refreshButton.setOnClickListener(this);
@@ -26,40 +26,40 @@ public class TitleFragment extends android.support.v4.a.m implements android.vie
     }
 
     @Override
-    public final void a(Context context) {
-        super.a(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // activityListener stays null when the context does not implement ScreenListener, and
         // onClick relies on it.
         if (context instanceof ScreenListener) activityListener = (ScreenListener) context;
     }
 
     @Override
-    public final void o() {
-        super.o();
-        View view = J;
+    public final void onDestroyView() {
+        super.onDestroyView();
+        View view = getView();
         if (view != null) {
             TextView refreshButton = (TextView) view.findViewById(R.id.imprint);
-            // The listener is removed so the button holds no reference to this fragment after o().
+            // The listener is removed so the button holds no reference to this fragment after onDestroyView().
             refreshButton.setOnClickListener(null);
         }
     }
 
     @Override
     public void onClick(View view) {
-        View refreshButton = J;
-        // Only the imprint view triggers refresh, and only while J is non-null.
+        View refreshButton = getView();
+        // Only the imprint view triggers refresh, and only while getView() is non-null.
         if (refreshButton != null && view.equals((TextView) refreshButton.findViewById(R.id.imprint))) activityListener.refresh();
     }
 
     @Override
-    public final void p() {
-        super.p();
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void q() {
-        super.q();
-        // Dropped in q() so the fragment keeps no activity reference afterwards.
+    public final void onDetach() {
+        super.onDetach();
+        // Dropped in onDetach() so the fragment keeps no activity reference afterwards.
         activityListener = null;
     }
 }

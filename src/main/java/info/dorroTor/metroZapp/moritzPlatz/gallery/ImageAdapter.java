@@ -3,7 +3,7 @@ package info.dorroTor.metroZapp.moritzPlatz.gallery;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v4.g.bi;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-public abstract class ImageAdapter extends bi implements View.OnClickListener, Filterable {
+public abstract class ImageAdapter extends PagerAdapter implements View.OnClickListener, Filterable {
 
 	final List<String[]> imageNameSets;
 	final List<String[]> captionSets;
@@ -49,7 +49,7 @@ public abstract class ImageAdapter extends bi implements View.OnClickListener, F
 	}
 
 	@Override
-	public final Object a(ViewGroup container, int position) {
+	public final Object instantiateItem(ViewGroup container, int position) {
 		View layout = this.inflater.inflate(this.itemLayout, container, false);
 
 		ImageView imageView = (ImageView) layout.findViewById(this.imageViewId);
@@ -71,7 +71,7 @@ public abstract class ImageAdapter extends bi implements View.OnClickListener, F
 	}
 
 	@Override
-	public final void a(ViewGroup container, int position, Object object) {
+	public final void destroyItem(ViewGroup container, int position, Object object) {
 		TextView captionView = (TextView) ((View) object).findViewById(this.captionViewId);
 		// Drops the caption's click listener before the page leaves the container.
 		captionView.setOnClickListener(null);
@@ -79,7 +79,7 @@ public abstract class ImageAdapter extends bi implements View.OnClickListener, F
 	}
 
 	@Override
-	public final boolean a(View view, Object object) {
+	public final boolean isViewFromObject(View view, Object object) {
 		// Each page object is its root view, so it matches only itself.
 		return view == object;
 	}
@@ -94,12 +94,12 @@ public abstract class ImageAdapter extends bi implements View.OnClickListener, F
 	}
 
 	@Override
-	public final int c() {
+	public final int getCount() {
 		return this.imageIds.length;
 	}
 
 	@Override
-	public final int d() {
+	public final int getItemPosition(Object object) {
 		return -2;
 	}
 

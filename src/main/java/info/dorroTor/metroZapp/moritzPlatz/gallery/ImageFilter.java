@@ -1,7 +1,6 @@
 package info.dorroTor.metroZapp.moritzPlatz.gallery;
 
 import android.annotation.SuppressLint;
-import android.support.v4.g.bi;
 import android.widget.Filter;
 
 import java.util.ArrayList;
@@ -43,12 +42,6 @@ final class ImageFilter extends Filter {
 		this.adapter.imageIds = this.adapter.resolveDrawableIds((String[]) result.get(0));
 		this.adapter.captions = ((String[]) result.get(1));
 		// tell the pager and the registered observers that the data changed
-		bi pagerAdapter = this.adapter;
-		synchronized (pagerAdapter) {
-			if (pagerAdapter.b != null) {
-				pagerAdapter.b.onChanged();
-			}
-		}
-		pagerAdapter.a.notifyChanged();
+		this.adapter.notifyDataSetChanged();
 	}
 }

@@ -241,11 +241,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			// The position restarts at 0 for each new link. The medium is loaded now only when
 			// both the media page and the media fragment are visible; otherwise the values are
 			// just stored.
-			fragment.mediumIsAudio=mediumIsAudio;
-			fragment.mediumPosition=0;
-			fragment.link=link;
-			fragment.mediumId=link.mediumId;
-			if(fragment.mediaPageVisible&&fragment.mediaFragmentVisible) fragment.loadMedium();
+			fragment.isAudio=mediumIsAudio;
+			fragment.pagerPosition=0;
+			fragment.currentMedium=link;
+			fragment.mediumName=link.mediaPath;
+			if(fragment.mediaPageVisible&&fragment.mediaFragmentVisible) fragment.showMedia();
 		}
 	}
 	
@@ -259,8 +259,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public final void setPlaces(final List places) {
 		if(listFragment!=null) {
 			final MapFragment fragment=listFragment;
-			// The pin refresh is queued on the content view and runs later on the UI thread.
-			fragment.contentView.post(new PinRefreshTask(fragment,places));
+			// The pin refresh is queued on the fragment's handler and runs later on the UI thread.
+			fragment.handler.post(new PinRefreshTask(fragment,places));
 		}
 	}
 	
@@ -279,7 +279,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public final void hide() {
 		// The detail view is now shown, so Back should return to the list view (3).
 		if(currentPage==0) backStack.push(3);
-		listFragment.openSelectedEntry();
+		remainderFragment.openSelectedEntry();
 		mapFragmentSelected=false;
 		mapFragment.switchFragment(detailFragment);
 		detailFragment.setMediaFragmentVisible(true);
@@ -333,7 +333,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		else if(!backStack.isEmpty()) {
 			if(mapFragmentSelected) {
 				backStack.push(3);
-				listFragment.openSelectedEntry();
+				remainderFragment.openSelectedEntry();
 			} else
 				backStack.push(4);
 		}
@@ -401,12 +401,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		setCurrentIndex(1);
 		pager.moveToItem(currentPage);
 		remainderFragment.reportSelectedPlaces();
-		remainderFragment.categoryIndex=0;
-		remainderFragment.categoryAdapter.getFilter().filter(null,remainderFragment.filterListener);
-		remainderFragment.itemIndex=0;
-		remainderFragment.itemAdapter.getFilter().filter(remainderFragment.categoryFilters[remainderFragment.categoryIndex],
+		remainderFragment.selectedPlace=0;
+		remainderFragment.placesAdapter.getFilter().filter(null,remainderFragment.filterListener);
+		remainderFragment.selectedTopic=0;
+		remainderFragment.topicsAdapter.getFilter().filter(remainderFragment.topicFilters[remainderFragment.selectedPlace],
 				remainderFragment.filterListener);
-		((TextView)remainderFragment.tabLabels.get(0)).setCompoundDrawablesWithIntrinsicBounds(remainderFragment.selectedIcon,
+		((TextView)remainderFragment.historyHeaders.get(0)).setCompoundDrawablesWithIntrinsicBounds(remainderFragment.redIcon,
 				null,null,null);
 	}
 	

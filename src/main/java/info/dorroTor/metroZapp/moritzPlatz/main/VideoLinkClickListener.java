@@ -30,17 +30,17 @@ final class VideoLinkClickListener implements View.OnClickListener {
 		final RemainderFragment fragment=((MainActivity)activityRef.get()).remainderFragment;
 		final int pageIndex=this.pageIndex;
 		final int subIndex=this.subIndex;
-		fragment.secondTabSelected=false;
-		fragment.firstTab.setSelected(true);
-		fragment.secondTab.setSelected(false);
-		// The category is set before both filters run, since the item filter reads categoryFilters
+		fragment.topicsPreselected=false;
+		fragment.placesButton.setSelected(true);
+		fragment.topicsButton.setSelected(false);
+		// The category is set before both filters run, since the item filter reads topicFilters
 		// at that index.
-		fragment.categoryIndex=pageIndex;
-		fragment.categoryAdapter.getFilter().filter(null,fragment.filterListener);
-		fragment.itemIndex=subIndex;
-		fragment.itemAdapter.getFilter().filter(fragment.categoryFilters[fragment.categoryIndex],fragment.filterListener);
-		fragment.categoryList.setSelection(pageIndex);
-		fragment.itemList.setSelection(subIndex);
-		fragment.selectionButton.setSelected(true);
+		fragment.selectedPlace=pageIndex;
+		fragment.placesAdapter.getFilter().filter(null,fragment.filterListener);
+		fragment.selectedTopic=subIndex;
+		fragment.topicsAdapter.getFilter().filter(fragment.topicFilters[fragment.selectedPlace],fragment.filterListener);
+		fragment.placesList.setSelection(pageIndex);
+		fragment.topicsList.setSelection(subIndex);
+		fragment.mapButton.setSelected(true);
 	}
 }

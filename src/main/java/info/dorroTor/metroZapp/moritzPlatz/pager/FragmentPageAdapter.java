@@ -1,35 +1,35 @@
 package info.dorroTor.metroZapp.moritzPlatz.pager;
 
-import android.support.v4.a.ak;
-import android.support.v4.a.m;
-import android.support.v4.a.y;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Pages are the given fragments in list order; the list is kept, not copied.
  */
-public final class FragmentPageAdapter extends ak {
+public final class FragmentPageAdapter extends FragmentPagerAdapter {
 
-	private final List<m> fragments;
+	private final List<Fragment> fragments;
 
-	public FragmentPageAdapter(y manager, List<m> fragments) {
+	public FragmentPageAdapter(FragmentManager manager, List<Fragment> fragments) {
 		super(manager);
 		this.fragments = fragments;
 	}
 
 	@Override
-	public int d() {
+	public int getItemPosition(Object object) {
 		return -1;
 	}
 
 	@Override
-	public m a(int position) {
-		return (m) this.fragments.get(position);
+	public Fragment getItem(int position) {
+		return (Fragment) this.fragments.get(position);
 	}
 
 	@Override
-	public int c() {
+	public int getCount() {
 		return this.fragments.size();
 	}
 

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.view.Surface;
 
 import com.google.android.exoplayer.au;
-import com.google.android.exoplayer.util.q;
+import com.google.android.exoplayer.f.q;
 import com.google.android.exoplayer.g;
 import com.google.android.exoplayer.i;
 import com.google.android.exoplayer.j;
