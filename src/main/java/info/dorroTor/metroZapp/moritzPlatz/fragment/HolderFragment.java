@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import info.dorroTor.metroZapp.moritzPlatz.R;
 import info.dorroTor.metroZapp.moritzPlatz.listener.ScreenListener;
+import info.dorroTor.metroZapp.moritzPlatz.pager.FragmentPageAdapter;
 
 /**
  * Creates a MapFragment and a MediaFragment, hands both to the activity, and tracks the one last
@@ -27,21 +28,24 @@ public class HolderFragment extends Fragment {
 		
 		super.onCreateView(inflater, container, savedInstanceState);
 		View v = inflater.inflate(R.layout.fragment_holder, container, false);
-		// Both fragments are created anew on every call. A context that is not a ScreenListener
+		// Both fragments are created anew, unless the child fragment manager restored them after a
+		// recreation. A context that is not a ScreenListener
 		// leaves callbacks null, so showFragment below throws NullPointerException.
-		MapFragment mapFragment = (MapFragment) Fragment.instantiate(context,
-				MapFragment.class.getName(), null);
-		MediaFragment mediaFragment = (MediaFragment) Fragment.instantiate(context, 
-				MediaFragment.class.getName(), null);
-		callbacks.showFragment(mapFragment, mediaFragment);
 		FragmentManager fragmentManager = getChildFragmentManager(); 
+		MapFragment mapFragment = (MapFragment) FragmentPageAdapter.restoredOrNew(context,
+				fragmentManager, MapFragment.class);
+		MediaFragment mediaFragment = (MediaFragment) FragmentPageAdapter.restoredOrNew(context, 
+				fragmentManager, MediaFragment.class);
+		callbacks.showFragment(mapFragment, mediaFragment);
+		if (!mapFragment.isAdded()) {
 		fragmentManager.beginTransaction().add(R.id.holder_fragment_holder, 
 				mapFragment).commit();
 		fragmentManager.beginTransaction().add(R.id.holder_fragment_holder, 
 				mediaFragment).hide(mediaFragment).commit();
+		}
 		
-		// The map fragment counts as current from the start.
-		currentFragment = mapFragment;
+		// The map fragment counts as current from the start, the media fragment when it was shown.
+		currentFragment = mediaFragment.isHidden() ? mapFragment : mediaFragment;
 		return v;
 	}
 	

@@ -91,9 +91,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			mapFragmentSelected=savedInstanceState.getBoolean("mapFragmentSelected");
 		}
 		setContentView(R.layout.activity_main);
-		extraFragment=(TitleFragment)Fragment.instantiate(this,TitleFragment.class.getName());
-		historyFragment=(HistoryFragment)Fragment.instantiate(this,HistoryFragment.class.getName());
-		mapFragment=(HolderFragment)Fragment.instantiate(this,HolderFragment.class.getName());
+		extraFragment=(TitleFragment)FragmentPageAdapter.restoredOrNew(this,getSupportFragmentManager(),TitleFragment.class);
+		historyFragment=(HistoryFragment)FragmentPageAdapter.restoredOrNew(this,getSupportFragmentManager(),HistoryFragment.class);
+		mapFragment=(HolderFragment)FragmentPageAdapter.restoredOrNew(this,getSupportFragmentManager(),HolderFragment.class);
 		final ArrayList<Fragment> list=new ArrayList<>();
 		list.add(mapFragment);
 		list.add(extraFragment);
@@ -236,7 +236,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	
 	@Override
 	public final void showLink(final PlaceLink link,final boolean mediumIsAudio) {
-		if(detailFragment!=null) {
+		// openSelectedEntry hands on null when no entry matches the selection: nothing changes then.
+		if(detailFragment!=null&&link!=null) {
 			final MediaFragment fragment=detailFragment;
 			// The position restarts at 0 for each new link. The medium is loaded now only when
 			// both the media page and the media fragment are visible; otherwise the values are
@@ -397,9 +398,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			pager.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 		else
 			pager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-		// Only after layout does the pager move to the page restored in currentPage.
+		// Only after layout does the pager move to the page restored in currentPage, read before
+		// the move to page 1 sets it.
+		final int restoredPage=currentPage;
 		setCurrentIndex(1);
-		pager.moveToItem(currentPage);
+		pager.moveToItem(restoredPage);
 		remainderFragment.reportSelectedPlaces();
 		remainderFragment.selectedPlace=0;
 		remainderFragment.placesAdapter.getFilter().filter(null,remainderFragment.filterListener);

@@ -1,5 +1,6 @@
 package info.dorroTor.metroZapp.moritzPlatz.pager;
 
+import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -31,6 +32,22 @@ public final class FragmentPageAdapter extends FragmentPagerAdapter {
 	@Override
 	public int getCount() {
 		return this.fragments.size();
+	}
+
+	/**
+	 * The fragment of the given class that the manager restored after a recreation, with its
+	 * saved state, or else a new one.
+	 */
+	public static Fragment restoredOrNew(Context context, FragmentManager manager, Class<?> fragmentClass) {
+		List<Fragment> restored = manager.getFragments();
+		if (restored != null) {
+			for (Fragment fragment : restored) {
+				if (fragmentClass.isInstance(fragment)) {
+					return fragment;
+				}
+			}
+		}
+		return Fragment.instantiate(context, fragmentClass.getName());
 	}
 
 }
