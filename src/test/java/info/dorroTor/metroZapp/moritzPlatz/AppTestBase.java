@@ -1,0 +1,77 @@
+package info.dorroTor.metroZapp.moritzPlatz;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import info.dorroTor.metroZapp.moritzPlatz.fragment.RemainderFragment;
+import info.dorroTor.metroZapp.moritzPlatz.main.MainActivity;
+import info.dorroTor.metroZapp.moritzPlatz.main.SplashActivity;
+import info.dorroTor.metroZapp.moritzPlatz.pager.VerticalPager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app from its launcher activity, as a user does, and ends it after each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	protected ActivityController<MainActivity> controller;
+	protected MainActivity activity;
+
+	@Before
+	public void startApp() {
+		// The player is prepared in an AsyncTask: run it at once, so its reports arrive in order.
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+		idle();
+		activity = controller.get();
+	}
+
+	@After
+	public void endApp() {
+		controller.pause().stop().destroy();
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void idleFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	protected RemainderFragment remainder() {
+		return (RemainderFragment) activity.getSupportFragmentManager().findFragmentById(R.id.remainder_fragment);
+	}
+
+	protected VerticalPager pager() {
+		return (VerticalPager) activity.findViewById(R.id.square_vertical_pager);
+	}
+
+	/** Presses and clicks a view, as a finger does: the code checks isPressed. */
+	protected static void press(View view) {
+		view.setPressed(true);
+		view.performClick();
+		view.setPressed(false);
+		idle();
+	}
+
+	protected static PopupWindow popup() {
+		return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+}
