@@ -45,7 +45,7 @@ public class HolderFragment extends Fragment {
 		}
 		
 		// The map fragment counts as current from the start, the media fragment when it was shown.
-		currentFragment = mediaFragment.isHidden() ? mapFragment : mediaFragment;
+		currentFragment = mediaFragment.isAdded() && !mediaFragment.isHidden() ? mediaFragment : mapFragment;
 		return v;
 	}
 	
