@@ -529,6 +529,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	
 	private void showPopup() {
 		((ImageButton)popupView.findViewById(R.id.close_button)).setOnClickListener(this);
+		popupView.setOnTouchListener(this);
 		final View mainView=findViewById(R.id.main);
 		// The popup leaves a 1/40 margin of the main view: a width of 1080 gives 1080 - 27 = 1053.
 		popupWindow=new PopupWindow(popupView,mainView.getWidth() - mainView.getWidth() / 40,
