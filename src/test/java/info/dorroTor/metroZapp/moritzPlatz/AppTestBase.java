@@ -5,6 +5,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import info.dorroTor.metroZapp.moritzPlatz.fragment.HolderFragment;
+import info.dorroTor.metroZapp.moritzPlatz.fragment.MapFragment;
+import info.dorroTor.metroZapp.moritzPlatz.fragment.MediaFragment;
 import info.dorroTor.metroZapp.moritzPlatz.fragment.RemainderFragment;
 import info.dorroTor.metroZapp.moritzPlatz.main.MainActivity;
 import info.dorroTor.metroZapp.moritzPlatz.main.SplashActivity;
@@ -57,6 +60,19 @@ public abstract class AppTestBase {
 
 	protected RemainderFragment remainder() {
 		return (RemainderFragment) activity.getSupportFragmentManager().findFragmentById(R.id.remainder_fragment);
+	}
+
+	protected HolderFragment holder() {
+		return (HolderFragment) activity.getSupportFragmentManager().getFragments().stream()
+				.filter(fragment -> fragment instanceof HolderFragment).findFirst().get();
+	}
+
+	protected MapFragment map() {
+		return (MapFragment) holder().getChildFragmentManager().getFragments().get(0);
+	}
+
+	protected MediaFragment media() {
+		return (MediaFragment) holder().getChildFragmentManager().getFragments().get(1);
 	}
 
 	protected VerticalPager pager() {

@@ -5,12 +5,12 @@ import android.support.v4.content.ContextCompat;
 import android.widget.TextView;
 
 import info.dorroTor.metroZapp.moritzPlatz.fragment.HistoryFragment;
-import info.dorroTor.metroZapp.moritzPlatz.fragment.HolderFragment;
 
 import org.junit.Test;
 import org.mapsforge.map.model.MapViewPosition;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 10: recreation after a configuration change. */
@@ -32,6 +32,7 @@ public class RecreationTest extends AppTestBase {
 				((ColorDrawable) activity.findViewById(R.id.ruler).getBackground()).getColor());
 		assertEquals(17, mapPosition().getZoomLevel());
 		assertTrue(remainder().topicsPreselected);
+		assertFalse(media().isHidden());
 		assertTrue(remainder().topicsButton.isSelected());
 		HistoryFragment history = (HistoryFragment) activity.getSupportFragmentManager().getFragments().stream()
 				.filter(fragment -> fragment instanceof HistoryFragment).findFirst().get();
@@ -39,9 +40,6 @@ public class RecreationTest extends AppTestBase {
 	}
 
 	private MapViewPosition mapPosition() {
-		HolderFragment holder = (HolderFragment) activity.getSupportFragmentManager().getFragments().stream()
-				.filter(fragment -> fragment instanceof HolderFragment).findFirst().get();
-		return ((info.dorroTor.metroZapp.moritzPlatz.fragment.MapFragment) holder.getChildFragmentManager()
-				.getFragments().get(0)).getMapView().getModel().mapViewPosition;
+		return map().getMapView().getModel().mapViewPosition;
 	}
 }

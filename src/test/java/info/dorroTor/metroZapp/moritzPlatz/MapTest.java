@@ -1,0 +1,101 @@
+package info.dorroTor.metroZapp.moritzPlatz;
+
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+
+import info.dorroTor.metroZapp.moritzPlatz.data.DataLoader;
+import info.dorroTor.metroZapp.moritzPlatz.data.Place;
+import info.dorroTor.metroZapp.moritzPlatz.fragment.StationMarker;
+import info.dorroTor.metroZapp.moritzPlatz.view.CustomMapView;
+
+import org.junit.Test;
+import org.mapsforge.core.graphics.Bitmap;
+import org.mapsforge.core.model.LatLong;
+import org.mapsforge.map.layer.Layer;
+import org.mapsforge.map.layer.renderer.TileRendererLayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 4: the map with one pin per place, active pins, the pager switch, the legend and a map tap. */
+public class MapTest extends AppTestBase {
+
+	@Test
+	public void mapShowsPinsAndAnswersItsControls() throws InterruptedException {
+		CustomMapView mapView = map().getMapView();
+		assertEquals(15, mapView.getModel().mapViewPosition.getZoomLevelMin());
+		Map<String, Bitmap> pins = pins(mapView);
+		assertEquals(10, pins.size());
+		// the five named places share the plain pin; Aufbau Haus, selected at the start, is active
+		assertEquals(pins.get("Aqua Carré"), pins.get("Zur Mütze"));
+		assertNotEquals(pins.get("Aqua Carré"), pins.get("Betahaus"));
+		assertNotEquals(pins.get("Aufbau Haus"), pins.get("Betahaus"));
+		Bitmap active = pins.get("Aufbau Haus");
+
+		remainder().placesList.performItemClick(null, 4, 4);
+		idle();
+		pins = pins(mapView);
+		assertEquals(active, pins.get("Betahaus"));
+		assertNotEquals(active, pins.get("Aufbau Haus"));
+
+		press(map().getView().findViewById(R.id.map_pager_switch));
+		assertTrue(pager().isPlaying);
+		assertTrue(mapView.isPlaying);
+		press(map().getView().findViewById(R.id.map_pager_switch));
+		assertFalse(pager().isPlaying);
+		press(map().getView().findViewById(R.id.map_frame_layout));
+		assertEquals(activity.getString(R.string.mapToastPager), ((android.widget.TextView) ShadowToast
+				.getLatestToast().getView().findViewById(R.id.toast)).getText().toString());
+		assertTrue(mapView.isPlaying);
+
+		DrawerLayout drawer = (DrawerLayout) map().getView().findViewById(R.id.drawer_layout);
+		View legend = map().getView().findViewById(R.id.right_drawer);
+		press(map().getView().findViewById(R.id.map_legend_switch));
+		slide(drawer);
+		assertTrue(drawer.isDrawerOpen(legend));
+		press(map().getView().findViewById(R.id.map_legend_switch));
+		slide(drawer);
+		assertFalse(drawer.isDrawerOpen(legend));
+
+		LatLong tapped = new LatLong(52.5050, 13.4150);
+		for (Layer layer : mapView.getLayerManager().getLayers()) {
+			if (layer instanceof TileRendererLayer) {
+				assertTrue(layer.onTap(tapped, null, null));
+			}
+		}
+		for (int wait = 0; wait < 100 && !tapped.equals(mapView.getModel().mapViewPosition.getCenter()); wait++) {
+			Thread.sleep(20);
+		}
+		assertEquals(tapped, mapView.getModel().mapViewPosition.getCenter());
+	}
+
+	/** Runs the drawer's slide frame by frame: nothing draws the views here. */
+	private static void slide(DrawerLayout drawer) {
+		for (int frame = 0; frame < 50; frame++) {
+			drawer.computeScroll();
+			idleFor(20);
+		}
+	}
+
+	/** The pin of each place's marker, by place name. */
+	private static Map<String, Bitmap> pins(CustomMapView mapView) {
+		Map<String, Bitmap> pins = new HashMap<>();
+		for (Layer layer : mapView.getLayerManager().getLayers()) {
+			if (layer instanceof StationMarker) {
+				for (Place place : (List<Place>) DataLoader.getPlaces()) {
+					if (place.latLng.equals(((StationMarker) layer).getLatLong())) {
+						pins.put(place.name, ((StationMarker) layer).getBitmap());
+					}
+				}
+			}
+		}
+		return pins;
+	}
+}
