@@ -29,8 +29,8 @@ public class HolderFragment extends Fragment {
 		super.onCreateView(inflater, container, savedInstanceState);
 		View v = inflater.inflate(R.layout.fragment_holder, container, false);
 		// Both fragments are created anew, unless the child fragment manager restored them after a
-		// recreation. A context that is not a ScreenListener
-		// leaves callbacks null, so showFragment below throws NullPointerException.
+		// recreation. A context that is not a ScreenListener leaves callbacks null, so showFragment
+		// below throws NullPointerException.
 		FragmentManager fragmentManager = getChildFragmentManager(); 
 		MapFragment mapFragment = (MapFragment) FragmentPageAdapter.restoredOrNew(context,
 				fragmentManager, MapFragment.class);
@@ -38,10 +38,10 @@ public class HolderFragment extends Fragment {
 				fragmentManager, MediaFragment.class);
 		callbacks.showFragment(mapFragment, mediaFragment);
 		if (!mapFragment.isAdded()) {
-		fragmentManager.beginTransaction().add(R.id.holder_fragment_holder, 
-				mapFragment).commit();
-		fragmentManager.beginTransaction().add(R.id.holder_fragment_holder, 
-				mediaFragment).hide(mediaFragment).commit();
+			fragmentManager.beginTransaction().add(R.id.holder_fragment_holder, 
+					mapFragment).commit();
+			fragmentManager.beginTransaction().add(R.id.holder_fragment_holder, 
+					mediaFragment).hide(mediaFragment).commit();
 		}
 		
 		// The map fragment counts as current from the start, the media fragment when it was shown.
