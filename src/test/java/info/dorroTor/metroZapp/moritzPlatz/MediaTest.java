@@ -35,6 +35,12 @@ public class MediaTest extends AppTestBase {
 		assertEquals(View.GONE, view.findViewById(R.id.spinner).getVisibility());
 		MediaController2 controller = ReflectionHelpers.getField(media, "controller");
 		assertTrue(controller.isShowing());
+		view.findViewById(R.id.playercontrol_button).performClick();
+		idle();
+		assertFalse(controller.isShowing());
+		view.findViewById(R.id.playercontrol_button).performClick();
+		idle();
+		assertTrue(controller.isShowing());
 
 		// an HDMI audio change rebuilds the player
 		Object player = ReflectionHelpers.getField(media, "player");
