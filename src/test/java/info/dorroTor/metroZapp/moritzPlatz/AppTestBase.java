@@ -62,9 +62,14 @@ public abstract class AppTestBase {
 		return (RemainderFragment) activity.getSupportFragmentManager().findFragmentById(R.id.remainder_fragment);
 	}
 
+	/** The page of the vertical pager that is a fragment of the given class. */
+	protected <T> T page(Class<T> fragmentClass) {
+		return fragmentClass.cast(activity.getSupportFragmentManager().getFragments().stream()
+				.filter(fragmentClass::isInstance).findFirst().get());
+	}
+
 	protected HolderFragment holder() {
-		return (HolderFragment) activity.getSupportFragmentManager().getFragments().stream()
-				.filter(fragment -> fragment instanceof HolderFragment).findFirst().get();
+		return page(HolderFragment.class);
 	}
 
 	protected MapFragment map() {

@@ -34,9 +34,7 @@ public class RecreationTest extends AppTestBase {
 		assertTrue(remainder().topicsPreselected);
 		assertFalse(media().isHidden());
 		assertTrue(remainder().topicsButton.isSelected());
-		HistoryFragment history = (HistoryFragment) activity.getSupportFragmentManager().getFragments().stream()
-				.filter(fragment -> fragment instanceof HistoryFragment).findFirst().get();
-		assertEquals(3, history.currentIndex);
+		assertEquals(3, page(HistoryFragment.class).currentIndex);
 	}
 
 	private MapViewPosition mapPosition() {
