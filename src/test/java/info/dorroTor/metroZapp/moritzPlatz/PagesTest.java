@@ -22,6 +22,8 @@ public class PagesTest extends AppTestBase {
 		TextView title = (TextView) activity.findViewById(R.id.title_layout);
 		PageLinkSpan[] links = ((Spanned) title.getText()).getSpans(0, title.length(), PageLinkSpan.class);
 		assertEquals(2, links.length);
+		assertEquals("Willkommen am Moritzplatz! Auf der Karte finden Sie Orte, Menschen und ihre Geschichten,"
+				+ " unter Geschichte die Vergangenheit des Platzes.", title.getText().toString());
 		links[1].onClick(title);
 		idle();
 		assertEquals(2, pager().getCurrentItem());
