@@ -12,6 +12,7 @@ import android.view.View;
 import info.dorroTor.metroZapp.moritzPlatz.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -69,12 +70,6 @@ public class DrawableView extends View implements Runnable {
 	 * Counts the entries of the list that equal the value.
 	 */
 	public static int countEqualSelections(int value, List<Integer> list) {
-		int count = 0;
-		for (Integer entry : list) {
-			if (entry.intValue() == value) {
-				count++;
-			}
-		}
-		return count;
+		return Collections.frequency(list, value);
 	}
 }

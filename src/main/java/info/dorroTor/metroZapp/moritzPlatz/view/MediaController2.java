@@ -9,12 +9,8 @@ import android.widget.MediaController;
  */
 public final class MediaController2 extends MediaController implements MediaController.MediaPlayerControl {
 
-	private MediaController2(Context context) {
-		super(context);
-	}
-
 	public MediaController2(Context context, byte ignored) {
-		this(context);
+		super(context);
 	}
 
 	public void setPlayerControl(MediaController.MediaPlayerControl playerControl) {
