@@ -4,11 +4,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import info.dorroTor.metroZapp.moritzPlatz.data.DataLoader;
+import info.dorroTor.metroZapp.moritzPlatz.data.Place;
 
 import info.dorroTor.metroZapp.moritzPlatz.fragment.HolderFragment;
 import info.dorroTor.metroZapp.moritzPlatz.fragment.MapFragment;
 import info.dorroTor.metroZapp.moritzPlatz.fragment.MediaFragment;
 import info.dorroTor.metroZapp.moritzPlatz.fragment.RemainderFragment;
+import info.dorroTor.metroZapp.moritzPlatz.fragment.StationMarker;
 import info.dorroTor.metroZapp.moritzPlatz.main.MainActivity;
 import info.dorroTor.metroZapp.moritzPlatz.main.SplashActivity;
 import info.dorroTor.metroZapp.moritzPlatz.pager.VerticalPager;
@@ -16,12 +21,17 @@ import info.dorroTor.metroZapp.moritzPlatz.pager.VerticalPager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.mapsforge.map.layer.Layer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,5 +104,22 @@ public abstract class AppTestBase {
 
 	protected static PopupWindow popup() {
 		return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	protected static String toastText() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast)).getText().toString();
+	}
+
+	/** The map's marker of each place, by place name. */
+	protected Map<String, StationMarker> markers() {
+		Map<String, StationMarker> markers = new HashMap<>();
+		for (Layer layer : map().getMapView().getLayerManager().getLayers()) {
+			for (Place place : (List<Place>) DataLoader.getPlaces()) {
+				if (layer instanceof StationMarker && place.latLng.equals(((StationMarker) layer).getLatLong())) {
+					markers.put(place.name, (StationMarker) layer);
+				}
+			}
+		}
+		return markers;
 	}
 }

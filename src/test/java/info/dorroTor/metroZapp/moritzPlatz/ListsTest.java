@@ -4,7 +4,6 @@ import info.dorroTor.metroZapp.moritzPlatz.fragment.RemainderFragment;
 import info.dorroTor.metroZapp.moritzPlatz.view.DrawableView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -48,10 +47,5 @@ public class ListsTest extends AppTestBase {
 				lists.placesList.getChildCount(), lists.placesList.getCount());
 		assertTrue(lines.drawingEnabled);
 		assertEquals(lists.topicsAdapter.getCount(), lines.startPoints.size());
-	}
-
-	private static String toastText() {
-		return ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast))
-				.getText().toString();
 	}
 }

@@ -3,8 +3,6 @@ package info.dorroTor.metroZapp.moritzPlatz;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
-import info.dorroTor.metroZapp.moritzPlatz.data.DataLoader;
-import info.dorroTor.metroZapp.moritzPlatz.data.Place;
 import info.dorroTor.metroZapp.moritzPlatz.fragment.StationMarker;
 import info.dorroTor.metroZapp.moritzPlatz.view.CustomMapView;
 
@@ -13,10 +11,8 @@ import org.mapsforge.core.graphics.Bitmap;
 import org.mapsforge.core.model.LatLong;
 import org.mapsforge.map.layer.Layer;
 import org.mapsforge.map.layer.renderer.TileRendererLayer;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -31,7 +27,7 @@ public class MapTest extends AppTestBase {
 	public void mapShowsPinsAndAnswersItsControls() throws InterruptedException {
 		CustomMapView mapView = map().getMapView();
 		assertEquals(15, mapView.getModel().mapViewPosition.getZoomLevelMin());
-		Map<String, Bitmap> pins = pins(mapView);
+		Map<String, Bitmap> pins = pins();
 		assertEquals(10, pins.size());
 		// the five named places share the plain pin; Aufbau Haus, selected at the start, is active
 		assertEquals(pins.get("Aqua Carré"), pins.get("Zur Mütze"));
@@ -41,7 +37,7 @@ public class MapTest extends AppTestBase {
 
 		remainder().placesList.performItemClick(null, 4, 4);
 		idle();
-		pins = pins(mapView);
+		pins = pins();
 		assertEquals(active, pins.get("Betahaus"));
 		assertNotEquals(active, pins.get("Aufbau Haus"));
 
@@ -51,8 +47,7 @@ public class MapTest extends AppTestBase {
 		press(map().getView().findViewById(R.id.map_pager_switch));
 		assertFalse(pager().isPlaying);
 		press(map().getView().findViewById(R.id.map_frame_layout));
-		assertEquals(activity.getString(R.string.mapToastPager), ((android.widget.TextView) ShadowToast
-				.getLatestToast().getView().findViewById(R.id.toast)).getText().toString());
+		assertEquals(activity.getString(R.string.mapToastPager), toastText());
 		assertTrue(mapView.isPlaying);
 
 		DrawerLayout drawer = (DrawerLayout) map().getView().findViewById(R.id.drawer_layout);
@@ -85,16 +80,10 @@ public class MapTest extends AppTestBase {
 	}
 
 	/** The pin of each place's marker, by place name. */
-	private static Map<String, Bitmap> pins(CustomMapView mapView) {
+	private Map<String, Bitmap> pins() {
 		Map<String, Bitmap> pins = new HashMap<>();
-		for (Layer layer : mapView.getLayerManager().getLayers()) {
-			if (layer instanceof StationMarker) {
-				for (Place place : (List<Place>) DataLoader.getPlaces()) {
-					if (place.latLng.equals(((StationMarker) layer).getLatLong())) {
-						pins.put(place.name, ((StationMarker) layer).getBitmap());
-					}
-				}
-			}
+		for (Map.Entry<String, StationMarker> marker : markers().entrySet()) {
+			pins.put(marker.getKey(), marker.getValue().getBitmap());
 		}
 		return pins;
 	}

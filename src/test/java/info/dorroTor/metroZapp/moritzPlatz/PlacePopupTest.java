@@ -4,15 +4,10 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import info.dorroTor.metroZapp.moritzPlatz.data.DataLoader;
-import info.dorroTor.metroZapp.moritzPlatz.data.Place;
 import info.dorroTor.metroZapp.moritzPlatz.fragment.StationMarker;
 
 import org.junit.Test;
 import org.mapsforge.core.model.Point;
-import org.mapsforge.map.layer.Layer;
-
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,14 +40,8 @@ public class PlacePopupTest extends AppTestBase {
 	}
 
 	private View tapPin(String name) {
-		for (Layer layer : map().getMapView().getLayerManager().getLayers()) {
-			for (Place place : (List<Place>) DataLoader.getPlaces()) {
-				if (layer instanceof StationMarker && place.name.equals(name)
-						&& place.latLng.equals(((StationMarker) layer).getLatLong())) {
-					assertTrue(layer.onTap(place.latLng, new Point(100, 100), new Point(100, 100)));
-				}
-			}
-		}
+		StationMarker marker = markers().get(name);
+		assertTrue(marker.onTap(marker.getLatLong(), new Point(100, 100), new Point(100, 100)));
 		PopupWindow window = popup();
 		assertTrue(window.isShowing());
 		return window.getContentView();
