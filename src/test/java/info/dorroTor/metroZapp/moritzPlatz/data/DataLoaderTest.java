@@ -4,6 +4,10 @@ import info.dorroTor.metroZapp.moritzPlatz.AppTestBase;
 
 import org.junit.Test;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -14,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 public class DataLoaderTest extends AppTestBase {
 
 	@Test
-	public void loaderBuildsLabelsMediaAndMatrices() {
+	public void loaderBuildsLabelsMediaAndMatrices() throws Exception {
 		// A second loader on the started app clears and refills the shared lists.
 		new DataLoader(activity);
 		List labels = DataLoader.getPersonPlaceLabels();
@@ -30,6 +34,11 @@ public class DataLoaderTest extends AppTestBase {
 		assertArrayEquals(new String[] {"clip_1", "clip_2"}, clara.clipTitles);
 		assertArrayEquals(new String[] {"Der alte Laden", "Der Umzug"}, clara.clipUrls);
 		assertArrayEquals(new String[] {"Mittag im Garten"}, ((ClipMedia) media.get(5)).clipUrls);
+		// an entry is serializable with its person
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(clara);
+		ClipMedia copy = (ClipMedia) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals("Clara Reiss", copy.person.name);
 		// one string per place name, one flag per person
 		assertArrayEquals(new String[] {"10000000000", "11100000000", "00011000000", "00001000000",
 				"00000100000", "00000010000", "00000001000", "00000000100", "00000000010", "00000000001"},
