@@ -130,10 +130,7 @@ public class HistoryFragment extends Fragment {
 		
 		super.onDestroyView();
 		
-		resources = null;
-		historyImages = null;
-		historyTitles = null;
-		
+		// The image lists stay for a view made again for the same fragment; onDestroy() clears them.
 		if (getView() != null) {
 			((HorizontalPager) getView().findViewById(R.id.history_horizontal_pager))
 					.setAdapter(null);
@@ -144,6 +141,9 @@ public class HistoryFragment extends Fragment {
 	public final void onDestroy() {
 		
 		super.onDestroy();
+		resources = null;
+		historyImages = null;
+		historyTitles = null;
 	}
 
 	@Override

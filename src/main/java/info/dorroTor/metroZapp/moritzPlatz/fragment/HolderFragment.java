@@ -29,8 +29,8 @@ public class HolderFragment extends Fragment {
 		super.onCreateView(inflater, container, savedInstanceState);
 		View v = inflater.inflate(R.layout.fragment_holder, container, false);
 		// Both fragments are created anew, unless the child fragment manager restored them after a
-		// recreation. A context that is not a ScreenListener leaves callbacks null, so showFragment
-		// below throws NullPointerException.
+		// recreation or kept them from an earlier view. A context that is not a ScreenListener leaves
+		// callbacks null, so showFragment below throws NullPointerException.
 		FragmentManager fragmentManager = getChildFragmentManager(); 
 		MapFragment mapFragment = (MapFragment) FragmentPageAdapter.restoredOrNew(context,
 				fragmentManager, MapFragment.class);
@@ -79,7 +79,6 @@ public class HolderFragment extends Fragment {
 	public final void onDestroyView() {
 		
 		super.onDestroyView();
-		getChildFragmentManager().getFragments().clear();
 		currentFragment = null;
 	}
 	

@@ -350,12 +350,10 @@ public class MapFragment extends android.support.v4.app.Fragment implements Draw
 			// a view that still has a parent throws IllegalStateException.
 			mapRel.removeAllViews();
 		}
-		// And now the rest of the member variables
-		resources = null;
-		mapCenter = null;
+		// And now the rest of the member variables. A view made again for the same fragment still
+		// needs resources, mapCenter and handler, so onDestroy() clears those.
 		stations = null;
 		tapLayer = null;
-		handler = null;
 	}
 
 	@Override
@@ -424,6 +422,9 @@ public class MapFragment extends android.support.v4.app.Fragment implements Draw
 
 		AndroidGraphicFactory.clearResourceMemoryCache();
 		AndroidGraphicFactory.clearResourceFileCache();
+		resources = null;
+		mapCenter = null;
+		handler = null;
 		super.onDestroy();
 	}
 	

@@ -65,7 +65,7 @@ public class MediaFragment extends android.support.v4.app.Fragment implements Su
     
     /**
      * mediaItems is read when the fragment is constructed, so it holds DataLoader's list from that
-     * moment. onDestroyView() sets it to null.
+     * moment. onDestroy() sets it to null.
      */
     private List audioPaths, mediaItems = DataLoader.getMedia();
     boolean playerNeedsPrepare;
@@ -217,8 +217,8 @@ public class MediaFragment extends android.support.v4.app.Fragment implements Su
         super.onDestroyView();
         releasePlayer();
         View view = getView();
-        // Everything below is set to null, so no method using controller, handler or mediaItems
-        // may run after onDestroyView().
+        // Everything below is set to null, so no method using controller may run after
+        // onDestroyView() until onCreateView() makes the view again.
         audioPlugReceiver = null;
         videoSurface = null;
         if (view != null) {
@@ -229,10 +229,7 @@ public class MediaFragment extends android.support.v4.app.Fragment implements Su
         }
         controller.setAnchorView(null);
         controller = null;
-        mediaItems = null;
-        currentMedium = null;
         audioPaths = null;
-        handler = null;
     }
 
     @Override
@@ -248,6 +245,9 @@ public class MediaFragment extends android.support.v4.app.Fragment implements Su
     public final void onDestroy() {
         super.onDestroy();
         releasePlayer();
+        mediaItems = null;
+        currentMedium = null;
+        handler = null;
     }
 
     @Override

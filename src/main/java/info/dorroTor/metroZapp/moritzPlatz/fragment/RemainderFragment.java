@@ -366,7 +366,7 @@ public class RemainderFragment extends Fragment implements View.OnClickListener,
 		
 		
 		// Lines are rebuilt only when both sides hold at least one index. The null checks cover
-		// the lists after onDestroyView() has cleared them.
+		// the lists after onDestroy() has cleared them.
 		if (placeIndices != null && placeIndices.size() != 0 
 				&& topicIndices != null && topicIndices.size() != 0) {
 	    
@@ -596,7 +596,7 @@ public class RemainderFragment extends Fragment implements View.OnClickListener,
 		placesList.setAdapter(null);
 		topicsList.setAdapter(null);
 		// Headers are looked up again by id. This needs resources, packageName and rootView, so it
-		// must stay before they are set to null below.
+		// must stay before rootView is set to null below.
 		for (int i = 0; i < 5; i++) {
 			int resID = resources.getIdentifier("history_header" + 
 					String.valueOf(i + 1), "id", packageName);
@@ -604,25 +604,18 @@ public class RemainderFragment extends Fragment implements View.OnClickListener,
 			tvH.setOnClickListener(null);
 		}
 		
-		resources = null;
+		// resources, the icons, lists, filters and indices stay for a view made again for the same
+		// fragment; onDestroy() clears them.
 		imagesLayout = null;
 		titleScroller = null;
 		historyScroller = null;
 		historyHeaders = null;
-		redIcon = null;
-		whiteIcon = null;
-		places = null;
-		placeFilters = null;
-		topics = null;
-		topicFilters = null;
 		placesList = null;
 		placesAdapter = null;
 		placesButton = null;
 		topicsList = null;
 		topicsAdapter = null;
 		topicsButton = null;
-		placeIndices = null;
-		topicIndices = null;
 		drawableView = null;
 		mapButton = null;
 		rootView = null;
@@ -771,6 +764,15 @@ public class RemainderFragment extends Fragment implements View.OnClickListener,
 	public final void onDestroy() {
 		
 		super.onDestroy();
+		resources = null;
+		redIcon = null;
+		whiteIcon = null;
+		places = null;
+		placeFilters = null;
+		topics = null;
+		topicFilters = null;
+		placeIndices = null;
+		topicIndices = null;
 	}
 
 	@Override
