@@ -206,10 +206,10 @@ public class RemainderFragment extends Fragment implements View.OnClickListener,
 		
 		super.onCreateView(inflater, container, savedInstanceState);
 		
-		// With attachToRoot true, inflate returns the container itself, so rootView is the
-		// container and every lookup below searches it.
+		// With attachToRoot false, inflate returns the layout's own root, which the fragment manager
+		// adds to the container.
 		rootView = inflater.inflate(R.layout.fragment_remainder, 
-				container, true);
+				container, false);
 		
 		historyScroller = (ScrollView) rootView
 				.findViewById(R.id.history_scroller);

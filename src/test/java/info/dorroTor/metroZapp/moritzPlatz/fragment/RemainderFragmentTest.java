@@ -1,6 +1,7 @@
 package info.dorroTor.metroZapp.moritzPlatz.fragment;
 
 import android.graphics.Point;
+import android.support.v4.app.FragmentManager;
 
 import info.dorroTor.metroZapp.moritzPlatz.AppTestBase;
 import info.dorroTor.metroZapp.moritzPlatz.R;
@@ -71,6 +72,18 @@ public class RemainderFragmentTest extends AppTestBase {
 		assertEquals(points(15, 0, 0, 30, 0, 100, 45, 100), lines.startPoints);
 		assertEquals(points(60, 0, 60, 0, 60, 10, 60, 20), lines.endPoints);
 		assertEquals(points(15, 0, 25, 15, 35, 55, 45, 60), lines.labelPoints);
+	}
+
+	@Test
+	public void fragmentAddedToAContainerShowsItsLists() {
+		// unlike the one in the activity's layout, this one gets a container
+		RemainderFragment lists = new RemainderFragment();
+		FragmentManager manager = activity.getSupportFragmentManager();
+		manager.beginTransaction().add(R.id.main, lists).commit();
+		manager.executePendingTransactions();
+		idle();
+		assertEquals(activity.findViewById(R.id.main), lists.getView().getParent());
+		assertEquals(11, lists.placesList.getCount());
 	}
 
 	private static List<Point> points(int... xy) {
