@@ -69,6 +69,15 @@ public class MapTest extends AppTestBase {
 			Thread.sleep(20);
 		}
 		assertEquals(tapped, mapView.getModel().mapViewPosition.getCenter());
+
+		// leaving the app and coming back keeps one marker per place
+		controller.pause().stop().restart().start().resume();
+		idle();
+		int markers = 0;
+		for (Layer layer : mapView.getLayerManager().getLayers()) {
+			if (layer instanceof StationMarker) markers++;
+		}
+		assertEquals(10, markers);
 	}
 
 	/** Runs the drawer's slide frame by frame: nothing draws the views here. */

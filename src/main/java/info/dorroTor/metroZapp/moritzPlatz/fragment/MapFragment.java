@@ -36,6 +36,7 @@ import org.mapsforge.core.model.BoundingBox;
 import org.mapsforge.core.model.LatLong;
 import org.mapsforge.map.android.graphics.AndroidGraphicFactory;
 import org.mapsforge.map.android.util.AndroidUtil;
+import org.mapsforge.map.layer.Layers;
 import org.mapsforge.map.layer.cache.TileCache;
 import org.mapsforge.map.layer.renderer.TileRendererLayer;
 import org.mapsforge.map.model.MapViewPosition;
@@ -324,10 +325,16 @@ public class MapFragment extends android.support.v4.app.Fragment implements Draw
 	@Override
 	public final void onStop() {
 		super.onStop();
-		// onStart() creates a new tap layer each time, so this layer is removed and released here to
-		// keep them paired.
+		// onStart() creates a new tap layer and a marker per place each time, so these are removed
+		// and released here to keep them paired.
 		mapView.getLayerManager().getLayers().remove(tapLayer);
 		tapLayer.onDestroy();
+		Layers layers = mapView.getLayerManager().getLayers();
+		for (int i = layers.size() - 1; i >= 0; i--) {
+			if (layers.get(i) instanceof StationMarker) {
+				layers.remove(i).onDestroy();
+			}
+		}
 	}
 	
 	@Override
