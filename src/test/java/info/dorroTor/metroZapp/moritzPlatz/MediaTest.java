@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.media.AudioManager;
 import android.support.v4.view.ViewPager;
+import android.view.SurfaceView;
 import android.view.View;
 
 import info.dorroTor.metroZapp.moritzPlatz.fragment.MediaFragment;
@@ -16,6 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6: the media view plays a video to its end, or shows the clips of an entry and plays its sound. */
 public class MediaTest extends AppTestBase {
@@ -30,6 +32,9 @@ public class MediaTest extends AppTestBase {
 		assertEquals(View.VISIBLE, view.findViewById(R.id.surfaceview).getVisibility());
 		assertEquals(View.GONE, view.findViewById(R.id.media_horizontal_pager).getVisibility());
 		assertEquals(View.VISIBLE, view.findViewById(R.id.spinner).getVisibility());
+		// a surface that is made later still reaches the player
+		SurfaceView surface = (SurfaceView) view.findViewById(R.id.surfaceview);
+		assertTrue(shadowOf(surface).getFakeSurfaceHolder().getCallbacks().contains(media));
 		idle();
 		assertFalse(media.isHidden());
 		assertEquals(View.GONE, view.findViewById(R.id.spinner).getVisibility());

@@ -299,7 +299,6 @@ public class MediaFragment extends android.support.v4.app.Fragment implements Su
             View view = getView();
             if (view != null) {
                 SurfaceView surfaceView = (SurfaceView) view.findViewById(R.id.surfaceview);
-                surfaceView.getHolder().removeCallback(this);
                 // Preparation runs on an AsyncTask. playerNeedsPrepare turns false only in
                 // onPostExecute, so a call before that starts another prepare.
                 if (playerNeedsPrepare) new PlayerPrepareTask(this).execute(player, surfaceView.getHolder().getSurface());
