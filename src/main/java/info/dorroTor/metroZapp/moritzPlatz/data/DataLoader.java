@@ -73,9 +73,9 @@ public final class DataLoader {
         File dir = new File(destination);
         // Copying proceeds when the directory exists or mkdirs can create it.
         if (dir.exists() | dir.mkdirs()) {
-            InputStream fis;
+            InputStream fis = null;
             AssetManager assets = mainActivity.getAssets();
-            OutputStream fos;
+            OutputStream fos = null;
             File ft;
             byte[] buffer;
             ft = new File(destination + toFileName);
@@ -99,8 +99,16 @@ public final class DataLoader {
                 fos.close();
 
             } catch (IOException e) {
-                // A failed copy is only logged, and copyMapFiles goes on with the next file.
+                // A failed copy is logged, its streams are closed and its partial target is deleted, so
+                // the next start copies it again. copyMapFiles goes on with the next file.
                 Log.e(logTag, "copyFileFromAssetsToSDCard");
+                try {
+                    if (fis != null) fis.close();
+                    if (fos != null) fos.close();
+                } catch (IOException closeFailed) {
+                    Log.e(logTag, "copyFileFromAssetsToSDCard: close");
+                }
+                ft.delete();
             }
 
         }
