@@ -128,6 +128,10 @@ public class MapFragment extends android.support.v4.app.Fragment implements Draw
 		// Create a tile cache sized to the screen
 		Activity activity = this.activity;
 		int i = mapView.getModel().displayModel.getTileSize();
+		// A view made again for the same fragment replaces the cache of the view before.
+		if (tileCache != null) {
+			tileCache.destroy();
+		}
 		Display display;
 		display = this.activity.getWindowManager().getDefaultDisplay();
 		int width;

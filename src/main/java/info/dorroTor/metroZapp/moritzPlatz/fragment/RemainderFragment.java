@@ -674,7 +674,7 @@ public class RemainderFragment extends Fragment implements View.OnClickListener,
 			// reached for history headers and the map button.
 			// Check which button was hit, update icon accordingly, and use the
 			// unique button/label index for the callback.
-			if (view instanceof TextView) {
+			if (historyHeaders.contains(view)) {
 				// Every header is reset to the white icon and only the clicked one turns red. Its
 				// list position is passed to both callbacks.
 				for (TextView currentHeader : historyHeaders) {

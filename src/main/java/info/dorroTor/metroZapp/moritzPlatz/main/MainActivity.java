@@ -492,6 +492,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	
 	@Override
 	protected void onDestroy() {
+		// A popup still showing would keep its window after the activity is gone.
+		if(popupWindow!=null&&popupWindow.isShowing()) dismissPopup();
 		super.onDestroy();
 		resources=null;
 		mapFragment=null;
