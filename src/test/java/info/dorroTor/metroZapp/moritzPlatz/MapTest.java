@@ -42,13 +42,13 @@ public class MapTest extends AppTestBase {
 		assertNotEquals(active, pins.get("Aufbau Haus"));
 
 		press(map().getView().findViewById(R.id.map_pager_switch));
-		assertTrue(pager().isPlaying);
-		assertTrue(mapView.isPlaying);
+		assertTrue(pager().mapActive);
+		assertTrue(mapView.mapActive);
 		press(map().getView().findViewById(R.id.map_pager_switch));
-		assertFalse(pager().isPlaying);
+		assertFalse(pager().mapActive);
 		press(map().getView().findViewById(R.id.map_frame_layout));
 		assertEquals(activity.getString(R.string.mapToastPager), toastText());
-		assertTrue(mapView.isPlaying);
+		assertTrue(mapView.mapActive);
 
 		DrawerLayout drawer = (DrawerLayout) map().getView().findViewById(R.id.drawer_layout);
 		View legend = map().getView().findViewById(R.id.right_drawer);

@@ -30,13 +30,13 @@ public class HolderFragment extends Fragment {
 		View v = inflater.inflate(R.layout.fragment_holder, container, false);
 		// Both fragments are created anew, unless the child fragment manager restored them after a
 		// recreation or kept them from an earlier view. A context that is not a ScreenListener leaves
-		// callbacks null, so showFragment below throws NullPointerException.
+		// callbacks null, so setFragments below throws NullPointerException.
 		FragmentManager fragmentManager = getChildFragmentManager(); 
 		MapFragment mapFragment = (MapFragment) FragmentPageAdapter.restoredOrNew(context,
 				fragmentManager, MapFragment.class);
 		MediaFragment mediaFragment = (MediaFragment) FragmentPageAdapter.restoredOrNew(context, 
 				fragmentManager, MediaFragment.class);
-		callbacks.showFragment(mapFragment, mediaFragment);
+		callbacks.setFragments(mapFragment, mediaFragment);
 		if (!mapFragment.isAdded()) {
 			fragmentManager.beginTransaction().add(R.id.holder_fragment_holder, 
 					mapFragment).commit();

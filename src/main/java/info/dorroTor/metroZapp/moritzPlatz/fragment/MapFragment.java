@@ -383,7 +383,7 @@ public class MapFragment extends android.support.v4.app.Fragment implements Draw
 				// De-activate the pager
 				if (pagerActive == true) {
 					if (mapFrame.isPressed()) {
-						((ScreenListener) activity).showPage(
+						((ScreenListener) activity).showToast(
 											resources.getString(R.string.mapToastPager),
 											R.layout.toast_map);
 					}
@@ -395,7 +395,7 @@ public class MapFragment extends android.support.v4.app.Fragment implements Draw
 						mapPagerSwitch1.setSelected(false);
 						mapPagerSwitch1.setColorFilter(ContextCompat.getColor(activity, R.color.Media), PorterDuff.Mode.SRC_ATOP);
 					}
-					((ScreenListener) activity).setPlaying(true);
+					((ScreenListener) activity).setMapActive(true);
 				} else {
 					// Activate the pager
 					activatePager();
@@ -484,7 +484,7 @@ public class MapFragment extends android.support.v4.app.Fragment implements Draw
 			mapPagerSwitch.setSelected(true);
 			mapPagerSwitch.setColorFilter(ContextCompat.getColor(activity, R.color.Media), PorterDuff.Mode.SRC_ATOP);
 		}
-		((ScreenListener) activity).setPlaying(false);
+		((ScreenListener) activity).setMapActive(false);
 	}
 
 	/*

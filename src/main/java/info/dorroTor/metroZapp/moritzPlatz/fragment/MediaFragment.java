@@ -52,7 +52,7 @@ public class MediaFragment extends android.support.v4.app.Fragment implements Su
     public boolean mediaFragmentVisible;
     
     /**
-     * Pager page for audio media, restored by showMedia. It is captured on onPause(), on hide and on
+     * Pager page for audio media, restored by showMedia. It is captured on onPause(), on showMediaView and on
      * save so it survives recreation.
      */
     public int pagerPosition;
@@ -113,7 +113,7 @@ public class MediaFragment extends android.support.v4.app.Fragment implements Su
         // The cast requires the activity to implement ScreenListener.
         if (state == 5) {
             hideController();
-            ((ScreenListener) activity).clearSelection();
+            ((ScreenListener) activity).showMapView();
         }
         if (state == 4) {
             // Nothing is touched while getView() is null.

@@ -636,7 +636,7 @@ public class RemainderFragment extends Fragment implements View.OnClickListener,
 		// resets both selections to 0, shows the newly leading list unfiltered, and filters the
 		// other list by the leading list's first filter string.
 		if (placesButton.isPressed() && topicsPreselected) {
-			((ScreenListener)activity).showPage(activity.getResources()
+			((ScreenListener)activity).showToast(activity.getResources()
 					.getString(R.string.mediaToastPlaceslistbutton), 
 					R.layout.toast_media);
 			topicsPreselected = false;
@@ -654,7 +654,7 @@ public class RemainderFragment extends Fragment implements View.OnClickListener,
 			}
 		}
 		else if (topicsButton.isPressed() && !topicsPreselected) {
-			((ScreenListener)activity).showPage(activity.getResources()
+			((ScreenListener)activity).showToast(activity.getResources()
 					.getString(R.string.mediaToastTopicslistbutton), 
 					R.layout.toast_media);
 			topicsPreselected = true;
@@ -683,9 +683,9 @@ public class RemainderFragment extends Fragment implements View.OnClickListener,
 					if (currentHeader.equals(view)) {
 						currentHeader.setCompoundDrawablesWithIntrinsicBounds(
 								redIcon, null, null, null);
-						((ScreenListener)activity).updateIndex(historyHeaders
+						((ScreenListener)activity).showHistoryText(historyHeaders
 								.indexOf(currentHeader));
-						((ScreenListener)activity).showProgress(historyHeaders
+						((ScreenListener)activity).showHistoryImages(historyHeaders
 								.indexOf(currentHeader));
 					}
 				}
@@ -699,7 +699,7 @@ public class RemainderFragment extends Fragment implements View.OnClickListener,
 				}
 				if (mapButton.isSelected()) {
 					mapButton.setSelected(false);
-					((ScreenListener)activity).clearSelection();
+					((ScreenListener)activity).showMapView();
 					return;
 				}
 			}
@@ -709,7 +709,7 @@ public class RemainderFragment extends Fragment implements View.OnClickListener,
 		// Reached after a list switch while the map button was not selected, or after a click on
 		// the unselected map button.
 		mapButton.setSelected(true);
-		((ScreenListener)activity).hide();
+		((ScreenListener)activity).showMediaView();
 	}
 	
 	/**
@@ -756,7 +756,7 @@ public class RemainderFragment extends Fragment implements View.OnClickListener,
 		// that state changes.
 		if (!mapButton.isSelected()) {
 			mapButton.setSelected(true);
-			((ScreenListener)activity).hide();
+			((ScreenListener)activity).showMediaView();
 		}
 	}
 

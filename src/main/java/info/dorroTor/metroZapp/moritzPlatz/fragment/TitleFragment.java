@@ -11,7 +11,7 @@ import info.dorroTor.metroZapp.moritzPlatz.R;
 import info.dorroTor.metroZapp.moritzPlatz.listener.ScreenListener;
 
 /**
- * Title screen whose imprint text forwards clicks to the activity's refresh().
+ * Title screen whose imprint text forwards clicks to the activity's showAbout().
  */
 public class TitleFragment extends android.support.v4.app.Fragment implements android.view.View.OnClickListener {
     private ScreenListener activityListener;
@@ -20,8 +20,8 @@ public class TitleFragment extends android.support.v4.app.Fragment implements an
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_title, container, false);
-        TextView refreshButton = (TextView) view.findViewById(R.id.imprint);
-        refreshButton.setOnClickListener(this);
+        TextView imprintView = (TextView) view.findViewById(R.id.imprint);
+        imprintView.setOnClickListener(this);
         return view;
     }
 
@@ -38,17 +38,17 @@ public class TitleFragment extends android.support.v4.app.Fragment implements an
         super.onDestroyView();
         View view = getView();
         if (view != null) {
-            TextView refreshButton = (TextView) view.findViewById(R.id.imprint);
+            TextView imprintView = (TextView) view.findViewById(R.id.imprint);
             // The listener is removed so the button holds no reference to this fragment after onDestroyView().
-            refreshButton.setOnClickListener(null);
+            imprintView.setOnClickListener(null);
         }
     }
 
     @Override
     public void onClick(View view) {
-        View refreshButton = getView();
-        // Only the imprint view triggers refresh, and only while getView() is non-null.
-        if (refreshButton != null && view.equals((TextView) refreshButton.findViewById(R.id.imprint))) activityListener.refresh();
+        View root = getView();
+        // Only the imprint view opens the about popup, and only while getView() is non-null.
+        if (root != null && view.equals(root.findViewById(R.id.imprint))) activityListener.showAbout();
     }
 
     @Override

@@ -9,21 +9,21 @@ import java.util.List;
 
 /**
  * Screen-side callbacks. getCurrentIndex and setCurrentIndex let callers read and move the current
- * selection, and updateIndex reports a new index to the screen.
+ * page of the vertical pager, and onPageChanged reports the page it moved to.
  */
 public interface ScreenListener {
-    void refresh();
+    void showAbout();
     void showPlace(Place place);
-    void showLink(PlaceLink pl, boolean showPlace);
-    void showFragment(MapFragment mapFragment, MediaFragment mediaFragment);
-    void showPage(String url, int tab);
+    void showLink(PlaceLink link, boolean isAudio);
+    void setFragments(MapFragment mapFragment, MediaFragment mediaFragment);
+    void showToast(String message, int layoutId);
     void setPlaces(List places);
-    void updateIndex(int index);
-    void setPlaying(boolean playing);
-    void showProgress(int progress);
+    void showHistoryText(int index);
+    void setMapActive(boolean active);
+    void showHistoryImages(int index);
     int getCurrentIndex();
     void setCurrentIndex(int currentIndex);
-    void clearSelection();
-    void hide();
-    void showTitle(int titleRes);
+    void showMapView();
+    void showMediaView();
+    void onPageChanged(int page);
 }

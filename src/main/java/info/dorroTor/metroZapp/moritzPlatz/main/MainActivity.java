@@ -55,17 +55,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private String menuString;
 	private int menuColor, currentPage;
 	private boolean mapFragmentSelected, exitPending;
-	private MediaFragment detailFragment;
-	private MapFragment listFragment;
+	private MediaFragment mediaFragment;
+	private MapFragment mapFragment;
 	private HistoryFragment historyFragment;
 	RemainderFragment remainderFragment;
-	private HolderFragment mapFragment;
-	private TitleFragment extraFragment;
+	private HolderFragment holderFragment;
+	private TitleFragment titleFragment;
 	private Animation fadeOutAnimation;
 	private View popupView;
 	private PopupWindow popupWindow;
 	private Resources resources;
-	// pages (below 3) and switches to the list (3) or detail view (4) to return to
+	// pages (below 3) and switches to the map (3) or media view (4) to return to
 	private final Stack backStack=new Stack();
 	
 	@Override
@@ -91,12 +91,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			mapFragmentSelected=savedInstanceState.getBoolean("mapFragmentSelected");
 		}
 		setContentView(R.layout.activity_main);
-		extraFragment=(TitleFragment)FragmentPageAdapter.restoredOrNew(this,getSupportFragmentManager(),TitleFragment.class);
+		titleFragment=(TitleFragment)FragmentPageAdapter.restoredOrNew(this,getSupportFragmentManager(),TitleFragment.class);
 		historyFragment=(HistoryFragment)FragmentPageAdapter.restoredOrNew(this,getSupportFragmentManager(),HistoryFragment.class);
-		mapFragment=(HolderFragment)FragmentPageAdapter.restoredOrNew(this,getSupportFragmentManager(),HolderFragment.class);
+		holderFragment=(HolderFragment)FragmentPageAdapter.restoredOrNew(this,getSupportFragmentManager(),HolderFragment.class);
 		final ArrayList<Fragment> list=new ArrayList<>();
-		list.add(mapFragment);
-		list.add(extraFragment);
+		list.add(holderFragment);
+		list.add(titleFragment);
 		list.add(historyFragment);
 		final FragmentPageAdapter adapter=new FragmentPageAdapter(getSupportFragmentManager(),list);
 		final VerticalPager view=(VerticalPager)findViewById(R.id.square_vertical_pager);
@@ -120,7 +120,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 	
 	@Override
-	public final void refresh() {
+	public final void showAbout() {
 		final LayoutInflater layoutInflater=(LayoutInflater)getBaseContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		popupView=layoutInflater.inflate(R.layout.popup_about,(ViewGroup)findViewById(R.id.aboutpopup));
@@ -211,7 +211,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 	
 	@Override
-	public final void showPage(final String message,final int layoutId) {
+	public final void showToast(final String message,final int layoutId) {
 		// layoutId is also used as the id of the root passed to the inflater, and the layout must
 		// contain a view with id toast.
 		final View view=getLayoutInflater().inflate(layoutId,(ViewGroup)findViewById(layoutId));
@@ -237,8 +237,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	public final void showLink(final PlaceLink link,final boolean mediumIsAudio) {
 		// openSelectedEntry hands on null when no entry matches the selection: nothing changes then.
-		if(detailFragment!=null&&link!=null) {
-			final MediaFragment fragment=detailFragment;
+		if(mediaFragment!=null&&link!=null) {
+			final MediaFragment fragment=mediaFragment;
 			// The position restarts at 0 for each new link. The medium is loaded now only when
 			// both the media page and the media fragment are visible; otherwise the values are
 			// just stored.
@@ -251,50 +251,50 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 	
 	@Override
-	public final void showFragment(final MapFragment listFragment,final MediaFragment detailFragment) {
-		this.listFragment=listFragment;
-		this.detailFragment=detailFragment;
+	public final void setFragments(final MapFragment mapFragment,final MediaFragment mediaFragment) {
+		this.mapFragment=mapFragment;
+		this.mediaFragment=mediaFragment;
 	}
 	
 	@Override
 	public final void setPlaces(final List places) {
-		if(listFragment!=null) {
-			final MapFragment fragment=listFragment;
+		if(mapFragment!=null) {
+			final MapFragment fragment=mapFragment;
 			// The pin refresh is queued on the fragment's handler and runs later on the UI thread.
 			fragment.handler.post(new PinRefreshTask(fragment,places));
 		}
 	}
 	
 	@Override
-	public final void clearSelection() {
-		// The list view is now shown, so Back should return to the detail view (4). Entries are
+	public final void showMapView() {
+		// The map view is now shown, so Back should return to the media view (4). Entries are
 		// recorded only while on page 0.
 		if(currentPage==0) backStack.push(4);
-		mapFragment.switchFragment(listFragment);
+		holderFragment.switchFragment(mapFragment);
 		mapFragmentSelected=true;
-		detailFragment.setMediaFragmentVisible(false);
+		mediaFragment.setMediaFragmentVisible(false);
 		remainderFragment.setMapButtonSelected(false);
 	}
 	
 	@Override
-	public final void hide() {
-		// The detail view is now shown, so Back should return to the list view (3).
+	public final void showMediaView() {
+		// The media view is now shown, so Back should return to the map view (3).
 		if(currentPage==0) backStack.push(3);
 		remainderFragment.openSelectedEntry();
 		mapFragmentSelected=false;
-		mapFragment.switchFragment(detailFragment);
-		detailFragment.setMediaFragmentVisible(true);
+		holderFragment.switchFragment(mediaFragment);
+		mediaFragment.setMediaFragmentVisible(true);
 		remainderFragment.setMapButtonSelected(true);
 	}
 	
 	@Override
-	public final void setPlaying(final boolean playing) {
-		((VerticalPager)findViewById(R.id.square_vertical_pager)).isPlaying=playing;
-		listFragment.getMapView().isPlaying=playing;
+	public final void setMapActive(final boolean active) {
+		((VerticalPager)findViewById(R.id.square_vertical_pager)).mapActive=active;
+		mapFragment.getMapView().mapActive=active;
 	}
 	
 	@Override
-	public final void showProgress(final int index) {
+	public final void showHistoryImages(final int index) {
 		if(historyFragment!=null) {
 			historyFragment.currentIndex=index;
 			final View view=historyFragment.getView();
@@ -309,7 +309,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 	
 	@Override
-	public final void updateIndex(final int index) {
+	public final void showHistoryText(final int index) {
 		final LayoutInflater layoutInflater=(LayoutInflater)getBaseContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		popupView=layoutInflater.inflate(R.layout.popup_history,(ViewGroup)findViewById(R.id.historypopup));
@@ -325,8 +325,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 	
 	@Override
-	public final void showTitle(final int itemId) {
-		// Leaving a page other than 0 records that page. Leaving page 0 records the list or detail
+	public final void onPageChanged(final int page) {
+		// Leaving a page other than 0 records that page. Leaving page 0 records the map or media
 		// view, but only once the stack is non-empty, so the first departure from page 0 records
 		// nothing.
 		if(currentPage>0)
@@ -338,7 +338,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			} else
 				backStack.push(4);
 		}
-		currentPage=itemId;
+		currentPage=page;
 		final TypedArray obtainedStrings=resources.obtainTypedArray(R.array.menu_strings);
 		menuString=obtainedStrings.getString(currentPage);
 		obtainedStrings.recycle();
@@ -352,15 +352,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		menuTextView.setVisibility(View.VISIBLE);
 		menuTextView.startAnimation(fadeOutAnimation);
 		((TextView)findViewById(R.id.ruler)).setBackgroundColor(menuColor);
-		// 8 and 0 are View.GONE and View.VISIBLE: only the current page's panel is shown. itemId
+		// 8 and 0 are View.GONE and View.VISIBLE: only the current page's panel is shown. page
 		// must be 0 to 2 or the array index throws.
 		final int[] panelVisibilityFlags={8,8,8};
 		panelVisibilityFlags[currentPage]=0;
 		remainderFragment.setPanelVisibility(panelVisibilityFlags);
 		// The media page counts as visible only on page 0; showLink loads a medium only while this
 		// is true.
-		detailFragment.mediaPageVisible=currentPage==0;
-		detailFragment.updateVisibility();
+		mediaFragment.mediaPageVisible=currentPage==0;
+		mediaFragment.updateVisibility();
 	}
 	
 	@Override
@@ -421,7 +421,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	
 	@Override
 	public void onAnimationEnd(final Animation animation) {
-		// The banner stays only for the fade; showTitle makes it visible again before restarting
+		// The banner stays only for the fade; onPageChanged makes it visible again before restarting
 		// the animation.
 		if(animation==fadeOutAnimation) findViewById(R.id.navigation_animation).setVisibility(View.GONE);
 	}
@@ -461,19 +461,19 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		if(popupVisible)
 			dismissPopup();
 		else if(!backStack.isEmpty()) {
-			// Values below 3 are pager pages to return to; 3 restores the list view through
-			// clearSelection and anything else restores the detail view through hide.
+			// Values below 3 are pager pages to return to; 3 restores the map view through
+			// showMapView and anything else restores the media view through showMediaView.
 			final int previousState=(Integer)backStack.pop();
 			if(previousState<3)
 				setCurrentIndex(previousState);
 			else if(previousState==3) {
-				clearSelection();
+				showMapView();
 				setCurrentIndex(0);
 			} else {
-				hide();
+				showMediaView();
 				setCurrentIndex(0);
 			}
-			// Restoring a state can push an entry of its own (clearSelection and hide push when
+			// Restoring a state can push an entry of its own (showMapView and showMediaView push when
 			// currentPage is 0); dropping one more entry stops Back from bouncing between the two
 			// views.
 			if(!backStack.isEmpty()) backStack.pop();
@@ -485,7 +485,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			// First Back with nothing to restore only arms the exit and shows the hint; a second
 			// Back exits. Any back-stack step or exit disarms it.
 			exitPending=true;
-			showPage("Wenn Sie die Zurück-Taste ein weiteres Mal betätigen, beenden Sie metroZapp.",
+			showToast("Wenn Sie die Zurück-Taste ein weiteres Mal betätigen, beenden Sie metroZapp.",
 					R.layout.toast_title);
 		}
 	}
@@ -496,10 +496,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		if(popupWindow!=null&&popupWindow.isShowing()) dismissPopup();
 		super.onDestroy();
 		resources=null;
+		holderFragment=null;
 		mapFragment=null;
-		listFragment=null;
-		detailFragment=null;
-		extraFragment=null;
+		mediaFragment=null;
+		titleFragment=null;
 		historyFragment=null;
 		remainderFragment=null;
 		((VerticalCirclePageIndicator)findViewById(R.id.vertical_page_indicator)).setOnPageChangeListener(null);

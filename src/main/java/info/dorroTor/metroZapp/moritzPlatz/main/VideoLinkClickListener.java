@@ -7,7 +7,7 @@ import info.dorroTor.metroZapp.moritzPlatz.fragment.RemainderFragment;
 import java.lang.ref.WeakReference;
 
 /**
- * Jumps from a place popup to an entry: closes the popup, switches to the detail view, then
+ * Jumps from a place popup to an entry: closes the popup, switches to the media view, then
  * selects the category and item the link carries.
  */
 final class VideoLinkClickListener implements View.OnClickListener {
@@ -26,7 +26,7 @@ final class VideoLinkClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View view) {
 		((MainActivity)activityRef.get()).dismissPopup();
-		((MainActivity)activityRef.get()).hide();
+		((MainActivity)activityRef.get()).showMediaView();
 		final RemainderFragment fragment=((MainActivity)activityRef.get()).remainderFragment;
 		final int pageIndex=this.pageIndex;
 		final int subIndex=this.subIndex;

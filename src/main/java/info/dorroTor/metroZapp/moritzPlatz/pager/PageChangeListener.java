@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import info.dorroTor.metroZapp.moritzPlatz.listener.ScreenListener;
 
 /**
- * Reports every page change of the vertical pager to the activity's showTitle.
+ * Reports every page change of the vertical pager to the activity's onPageChanged.
  */
 public final class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
@@ -16,6 +16,6 @@ public final class PageChangeListener extends ViewPager.SimpleOnPageChangeListen
 
 	@Override
 	public final void onPageSelected(int position) {
-		screenListener.showTitle(position);
+		screenListener.onPageChanged(position);
 	}
 }

@@ -15,7 +15,7 @@ public class VerticalPager extends ViewPager implements ViewPager.PageTransforme
 	/**
 	 * True while the map has the pager switched off; the pager then takes no swipes.
 	 */
-	public boolean isPlaying;
+	public boolean mapActive;
 
 	public VerticalPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -36,7 +36,7 @@ public class VerticalPager extends ViewPager implements ViewPager.PageTransforme
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
-		if (isPlaying) {
+		if (mapActive) {
 			return false;
 		}
 		boolean intercepted = super.onInterceptTouchEvent(swapXY(event));
@@ -47,7 +47,7 @@ public class VerticalPager extends ViewPager implements ViewPager.PageTransforme
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		return !isPlaying && super.onTouchEvent(swapXY(event));
+		return !mapActive && super.onTouchEvent(swapXY(event));
 	}
 
 	/**

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import org.mapsforge.map.android.view.MapView;
 
 /**
- * The map, which takes touches only while isPlaying is true.
+ * The map, which takes touches only while mapActive is true.
  */
 public class CustomMapView extends MapView {
 
@@ -14,7 +14,7 @@ public class CustomMapView extends MapView {
 	 * False while the vertical pager is on: the map then leaves touches to the views below it,
 	 * so a tap reaches the map frame.
 	 */
-	public boolean isPlaying;
+	public boolean mapActive;
 
 	public CustomMapView(Context context) {
 		super(context);
@@ -22,6 +22,6 @@ public class CustomMapView extends MapView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		return isPlaying && super.onTouchEvent(event);
+		return mapActive && super.onTouchEvent(event);
 	}
 }
