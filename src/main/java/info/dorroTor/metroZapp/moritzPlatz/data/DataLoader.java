@@ -229,13 +229,13 @@ public final class DataLoader {
                 // Example: 7 fields give size 4, so two clips, with titles at 3 and 5 and links at
                 // 4 and 6.
                 int size = media_tmp[i2].length - 3;
-                String[] tempTitle = new String[size / 2];
-                String[] tempUrls = new String[size / 2];
+                String[] imageNames = new String[size / 2];
+                String[] captions = new String[size / 2];
                 for (int i3 = 0; i3 < size; i3 += 2) {
-                    tempTitle[i3 / 2] = media_tmp[i2][3 + i3];
-                    tempUrls[i3 / 2] = media_tmp[i2][4 + i3];
+                    imageNames[i3 / 2] = media_tmp[i2][3 + i3];
+                    captions[i3 / 2] = media_tmp[i2][4 + i3];
                 }
-                media.add(new ClipMedia(temp, tempName, tempMedia, tempTitle, tempUrls));
+                media.add(new ClipMedia(temp, tempName, tempMedia, imageNames, captions));
             }
         }
         // Releases the TypedArray, so it must not be read after this.

@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Shows the selected medium as either an audio clip (a pager of titles and images) or a video on a
+ * Shows the selected medium as either an audio clip (a pager of images and captions) or a video on a
  * surface. A player is created only while mediaPageVisible and mediaFragmentVisible are both true.
  */
 public class MediaFragment extends android.support.v4.app.Fragment implements SurfaceHolder.Callback, View.OnClickListener,
@@ -61,13 +61,13 @@ public class MediaFragment extends android.support.v4.app.Fragment implements Su
     private VideoPlayer player;
     MediaController2 controller;
     private com.google.android.exoplayer.a.b audioPlugReceiver;
-    private com.google.android.exoplayer.a.a videoSurface;
+    private com.google.android.exoplayer.a.a audioCapabilities;
     
     /**
      * mediaItems is read when the fragment is constructed, so it holds DataLoader's list from that
      * moment. onDestroy() sets it to null.
      */
-    private List audioPaths, mediaItems = DataLoader.getMedia();
+    private List imageNameSets, mediaItems = DataLoader.getMedia();
     boolean playerNeedsPrepare;
 
     private Handler handler = new Handler();
@@ -76,18 +76,18 @@ public class MediaFragment extends android.support.v4.app.Fragment implements Su
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_media, container, false);
         audioPlugReceiver = new com.google.android.exoplayer.a.b(activity, this);
-        audioPaths = new ArrayList();
-        List imagePaths = new ArrayList();
-        // Only ClipMedia entries feed the pager. audioPaths and imagePaths are filled in the same
+        imageNameSets = new ArrayList();
+        List captionSets = new ArrayList();
+        // Only ClipMedia entries feed the pager. imageNameSets and captionSets are filled in the same
         // loop, so index i of each belongs to the same clip.
-        for (PlaceLink place: (List<PlaceLink>) mediaItems) {
-            if (place instanceof ClipMedia) {
-                audioPaths.add(((ClipMedia) place).clipTitles);
-                imagePaths.add(((ClipMedia) place).clipUrls);
+        for (PlaceLink medium: (List<PlaceLink>) mediaItems) {
+            if (medium instanceof ClipMedia) {
+                imageNameSets.add(((ClipMedia) medium).imageNames);
+                captionSets.add(((ClipMedia) medium).captions);
             }
         }
         HorizontalPager horizontalPager = (HorizontalPager) view.findViewById(R.id.media_horizontal_pager);
-        horizontalPager.setAdapter(new MediaAdapter(activity, audioPaths, imagePaths));
+        horizontalPager.setAdapter(new MediaAdapter(activity, imageNameSets, captionSets));
         int typeColor = ContextCompat.getColor(activity, R.color.Media);
         HorizontalCirclePageIndicator circlePageIndicator = (HorizontalCirclePageIndicator) view.findViewById(R.id.media_horizontal_page_indicator);
         circlePageIndicator.setStrokeColor(typeColor);
@@ -141,8 +141,8 @@ public class MediaFragment extends android.support.v4.app.Fragment implements Su
         // currentMedium keeps its current value.
         if (savedInstanceState != null) {
             mediumName = savedInstanceState.getString("mediumString");
-            for (PlaceLink place: (List<PlaceLink>) mediaItems) {
-                if (place.mediaPath.equals(mediumName)) currentMedium = place;
+            for (PlaceLink medium: (List<PlaceLink>) mediaItems) {
+                if (medium.mediaPath.equals(mediumName)) currentMedium = medium;
             }
             isAudio = savedInstanceState.getBoolean("audioOrVideo");
             playerNeedsPrepare = savedInstanceState.getBoolean("playerNeedsPrepare");
@@ -159,12 +159,12 @@ public class MediaFragment extends android.support.v4.app.Fragment implements Su
     }
 
     @Override
-    public final void a(com.google.android.exoplayer.a.a videoSurface) {
+    public final void a(com.google.android.exoplayer.a.a audioCapabilities) {
         // Rebuilds only when there is no player or the passed object differs from the stored one.
         // Equal repeated callbacks do not restart playback.
-        boolean surfaceChanged = !videoSurface.equals(this.videoSurface);
-        if (player == null || surfaceChanged) {
-            this.videoSurface = videoSurface;
+        boolean capabilitiesChanged = !audioCapabilities.equals(this.audioCapabilities);
+        if (player == null || capabilitiesChanged) {
+            this.audioCapabilities = audioCapabilities;
             releasePlayer();
             preparePlayer();
         }
@@ -220,7 +220,7 @@ public class MediaFragment extends android.support.v4.app.Fragment implements Su
         // Everything below is set to null, so no method using controller may run after
         // onDestroyView() until onCreateView() makes the view again.
         audioPlugReceiver = null;
-        videoSurface = null;
+        audioCapabilities = null;
         if (view != null) {
             SurfaceView surfaceView = (SurfaceView) view.findViewById(R.id.surfaceview);
             surfaceView.getHolder().removeCallback(this);
@@ -229,7 +229,7 @@ public class MediaFragment extends android.support.v4.app.Fragment implements Su
         }
         controller.setAnchorView(null);
         controller = null;
-        audioPaths = null;
+        imageNameSets = null;
     }
 
     @Override
@@ -293,7 +293,7 @@ public class MediaFragment extends android.support.v4.app.Fragment implements Su
                 player = new VideoPlayer(activity, userAgent, uri);
                 player.listeners.add(this);
                 playerNeedsPrepare = true;
-                controller.setMediaPlayer(player.playerHelper);
+                controller.setMediaPlayer(player.playerControl);
                 controller.setEnabled(true);
             }
             View view = getView();
@@ -321,14 +321,14 @@ public class MediaFragment extends android.support.v4.app.Fragment implements Su
                 AspectRatioFrameLayout videoFrame = (AspectRatioFrameLayout) view.findViewById(R.id.videoframe);
                 if (videoFrame != null) videoFrame.setVisibility(View.GONE);
                 if (surfaceView != null) surfaceView.setVisibility(View.GONE);
-                String[] strings = ((ClipMedia) currentMedium).clipTitles;
-                // Index of the current clip's titles in audioPaths, compared by content. It stays
+                String[] imageNames = ((ClipMedia) currentMedium).imageNames;
+                // Index of the current clip's image names in imageNameSets, compared by content. It stays
                 // 0 when nothing matches.
-                int stringPosition = 0;
-                for (String[] titles: (List<String[]>) audioPaths) {
-                    if (Arrays.equals(titles, strings)) stringPosition = audioPaths.indexOf(titles);
+                int setIndex = 0;
+                for (String[] names: (List<String[]>) imageNameSets) {
+                    if (Arrays.equals(names, imageNames)) setIndex = imageNameSets.indexOf(names);
                 }
-                ((MediaAdapter) horizontalPager.getAdapter()).getFilter().filter(String.valueOf(stringPosition));
+                ((MediaAdapter) horizontalPager.getAdapter()).getFilter().filter(String.valueOf(setIndex));
                 horizontalPager.setVisibility(View.VISIBLE);
                 // The saved page is restored after filtering.
                 horizontalPager.setCurrentPage(pagerPosition);
@@ -384,7 +384,7 @@ public class MediaFragment extends android.support.v4.app.Fragment implements Su
             player.listeners.remove(this);
             player.targetState = 1;
             player.surface = null;
-            player.playerController.d();
+            player.exoPlayer.d();
             player = null;
         }
     }

@@ -26,26 +26,26 @@ final class PlayerPrepareTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] playerAndSurface) {
         VideoPlayer videoPlayer = (VideoPlayer) playerAndSurface[0];
-        // A player already at targetState 3 gets c() on its controller before being rebuilt.
-        if (videoPlayer.targetState == 3) videoPlayer.playerController.c();
-        videoPlayer.exoPlayer = null;
+        // A player already at targetState 3 gets c() on its ExoPlayer before being rebuilt.
+        if (videoPlayer.targetState == 3) videoPlayer.exoPlayer.c();
+        videoPlayer.videoRenderer = null;
         videoPlayer.targetState = 2;
         videoPlayer.notifyStateChanged();
-        com.google.android.exoplayer.e.k extractor = new com.google.android.exoplayer.e.k();
+        com.google.android.exoplayer.e.k allocator = new com.google.android.exoplayer.e.k();
         com.google.android.exoplayer.e.l bandwidthMeter = new com.google.android.exoplayer.e.l(videoPlayer.handler);
-        o defaultUriDataSource = new o(videoPlayer.activity, bandwidthMeter, videoPlayer.videoUrl);
-        com.google.android.exoplayer.c.h sampleSource = new com.google.android.exoplayer.c.h(videoPlayer.videoUri, defaultUriDataSource, extractor);
+        o defaultUriDataSource = new o(videoPlayer.activity, bandwidthMeter, videoPlayer.userAgent);
+        com.google.android.exoplayer.c.h sampleSource = new com.google.android.exoplayer.c.h(videoPlayer.videoUri, defaultUriDataSource, allocator);
         au[] renderers = new au[2];
         renderers[0] = new ag(videoPlayer.activity, sampleSource, s.a);
         renderers[1] = new n(sampleSource, s.a);
         for (int index = 0; index < renderers.length; index++) if (renderers[index] == null) renderers[index] =  new e_2();
-        videoPlayer.exoPlayer = renderers[0];
+        videoPlayer.videoRenderer = renderers[0];
         videoPlayer.setSurfaceEnabled(false);
-        videoPlayer.playerController.a(renderers);
-        // targetState becomes 3 only after the renderers are handed to the controller. The surface
+        videoPlayer.exoPlayer.a(renderers);
+        // targetState becomes 3 only after the renderers are handed to the ExoPlayer. The surface
         // is attached last.
         videoPlayer.targetState = 3;
-        ((VideoPlayer) playerAndSurface[0]).setSurface((Surface) playerAndSurface[1]);
+        videoPlayer.setSurface((Surface) playerAndSurface[1]);
         return null;
     }
     

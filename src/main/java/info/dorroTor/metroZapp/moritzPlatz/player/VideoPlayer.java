@@ -16,29 +16,29 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class VideoPlayer implements i {
 
     public final  Activity activity;
-    public final  String videoUrl;
+    public final  String userAgent;
     public final Uri videoUri;
     public final Handler handler;
-    public final g playerController;
-    public final q playerHelper;
+    public final g exoPlayer;
+    public final q playerControl;
     /**
      * CopyOnWriteArrayList lets listeners be added or removed while a notification loop iterates
      * over them.
      */
     public final CopyOnWriteArrayList listeners;
     public Surface surface;
-    public au exoPlayer;
+    public au videoRenderer;
     public int targetState;
     private int lastState;
     private boolean lastPlaying;
 
-    public VideoPlayer(Activity activity, String videoUrl, Uri videoUri) {
+    public VideoPlayer(Activity activity, String userAgent, Uri videoUri) {
         this.activity = activity;
-        this.videoUrl = videoUrl;
+        this.userAgent = userAgent;
         this.videoUri = videoUri;
-        this.playerController = new j();
-        this.playerController.a(this);
-        this.playerHelper = new q(this.playerController);
+        this.exoPlayer = new j();
+        this.exoPlayer.a(this);
+        this.playerControl = new q(this.exoPlayer);
         this.handler = new Handler();
         this.listeners = new CopyOnWriteArrayList();
         // lastPlaying starts false and lastState starts at 1, so the first report fires only once
@@ -61,12 +61,12 @@ public final class VideoPlayer implements i {
     }
 
     public final void setSurfaceEnabled(boolean enabled) {
-        // Without exoPlayer this does nothing, but the stored surface is kept for a later call.
-        if (this.exoPlayer != null) {
+        // Without videoRenderer this does nothing, but the stored surface is kept for a later call.
+        if (this.videoRenderer != null) {
             if (enabled) {
-                this.playerController.b(this.exoPlayer, this.surface);
+                this.exoPlayer.b(this.videoRenderer, this.surface);
             } else {
-                this.playerController.a(this.exoPlayer, this.surface);
+                this.exoPlayer.a(this.videoRenderer, this.surface);
             }
 
         }
@@ -88,16 +88,16 @@ public final class VideoPlayer implements i {
      * listeners are only told when the playing flag or the reported state changed.
      */
     public final void notifyStateChanged() {
-        boolean playing = this.playerController.b();
+        boolean playing = this.exoPlayer.b();
         int state;
         if (this.targetState == 2) {
             state = 2;
         } else {
-            int exoPlayerState = this.playerController.a();
-            if (this.targetState == 3 && exoPlayerState == 1) {
+            int playerState = this.exoPlayer.a();
+            if (this.targetState == 3 && playerState == 1) {
                 state = 2;
             } else {
-                state = exoPlayerState;
+                state = playerState;
             }
         }
 

@@ -31,9 +31,9 @@ public class DataLoaderTest extends AppTestBase {
 		assertEquals("Clara Reiss", clara.person.name);
 		assertEquals("Modulor", clara.placeName);
 		assertEquals("audio_1.m4a", clara.mediaPath);
-		assertArrayEquals(new String[] {"clip_1", "clip_2"}, clara.clipTitles);
-		assertArrayEquals(new String[] {"Der alte Laden", "Der Umzug"}, clara.clipUrls);
-		assertArrayEquals(new String[] {"Mittag im Garten"}, ((ClipMedia) media.get(5)).clipUrls);
+		assertArrayEquals(new String[] {"clip_1", "clip_2"}, clara.imageNames);
+		assertArrayEquals(new String[] {"Der alte Laden", "Der Umzug"}, clara.captions);
+		assertArrayEquals(new String[] {"Mittag im Garten"}, ((ClipMedia) media.get(5)).captions);
 		// an entry is serializable with its person
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		new ObjectOutputStream(bytes).writeObject(clara);

@@ -49,11 +49,11 @@ public class VideoPlayerTest extends AppTestBase implements PlayerListener {
 		prepare();
 		assertEquals(Arrays.asList(2, 4), reports);
 		// playing changes the flag, not the state; a call without a change reports nothing
-		player.playerHelper.start();
+		player.playerControl.start();
 		idle();
 		player.notifyStateChanged();
 		// stopped while the target is still 3: preparing; prepared again from there: no change
-		player.playerController.c();
+		player.exoPlayer.c();
 		idle();
 		prepare();
 		assertEquals(Arrays.asList(2, 4, 4, 2, 4), reports);
@@ -69,13 +69,13 @@ public class VideoPlayerTest extends AppTestBase implements PlayerListener {
 	@Test
 	public void controllerKeepsPositionsInsideTheMedium() {
 		player("video_1.mp4");
-		MediaController.MediaPlayerControl control = player.playerHelper;
+		MediaController.MediaPlayerControl control = player.playerControl;
 		// duration unknown: position and duration 0, seeks to 0
-		player.playerController.a(500L);
+		player.exoPlayer.a(500L);
 		assertEquals(0, control.getCurrentPosition());
 		assertEquals(0, control.getDuration());
 		control.seekTo(300);
-		assertEquals(0, player.playerController.f());
+		assertEquals(0, player.exoPlayer.f());
 		prepare();
 		assertEquals(2000, control.getDuration());
 		control.seekTo(-50);
