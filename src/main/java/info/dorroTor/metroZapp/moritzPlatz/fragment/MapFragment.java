@@ -39,7 +39,6 @@ import org.mapsforge.map.android.util.AndroidUtil;
 import org.mapsforge.map.layer.Layers;
 import org.mapsforge.map.layer.cache.TileCache;
 import org.mapsforge.map.layer.renderer.TileRendererLayer;
-import org.mapsforge.map.model.MapViewPosition;
 import org.mapsforge.map.reader.MapFile;
 import org.mapsforge.map.rendertheme.ExternalRenderTheme;
 
@@ -70,7 +69,7 @@ public class MapFragment extends android.support.v4.app.Fragment implements Draw
 	// In order to compare the stations shown by the pager and map
 	List stations;
 	// To set the location markers in correct positions
-	private int bitmapHeight;
+	private int pinOffset;
 	// Bitmaps to display in the respective screen locations
 	Bitmap pinBitmap;
 	Bitmap activePinBitmap;
@@ -79,10 +78,9 @@ public class MapFragment extends android.support.v4.app.Fragment implements Draw
 	private TileRendererLayer tapLayer;
 
 	// Loads a drawable resource as a map bitmap
-	private Bitmap loadBitmap(int res_id) {
+	private Bitmap loadBitmap(int resId) {
 
-		Drawable drawable;
-		drawable = ResourcesCompat.getDrawable(resources, res_id, null);
+		Drawable drawable = ResourcesCompat.getDrawable(resources, resId, null);
 		if (drawable != null) {
 			return AndroidGraphicFactory.convertToBitmap(drawable);
 		}
@@ -126,8 +124,7 @@ public class MapFragment extends android.support.v4.app.Fragment implements Draw
 		mapView.getModel().mapViewPosition.setZoomLevelMax((byte)
 						resources.getInteger(R.integer.maxzoomlevel));
 		// Create a tile cache sized to the screen
-		Activity activity = this.activity;
-		int i = mapView.getModel().displayModel.getTileSize();
+		int tileSize = mapView.getModel().displayModel.getTileSize();
 		// A view made again for the same fragment replaces the cache of the view before.
 		if (tileCache != null) {
 			tileCache.destroy();
@@ -157,7 +154,7 @@ public class MapFragment extends android.support.v4.app.Fragment implements Draw
 		// gives 1080·1080 / (1080·1920) = 0.5625.
 		this.tileCache = AndroidUtil.createTileCache(activity,
 				"mapcache",
-				i,
+				tileSize,
 				(float) (Math.min(width, height) * Math.min(width, height))
 						/ (width * height),
 				mapView.getModel().frameBufferModel.getOverdrawFactor());
@@ -201,7 +198,7 @@ public class MapFragment extends android.support.v4.app.Fragment implements Draw
 			mapCenter = new LatLong(centerLat, centerLon);
 			pagerActive = true;
 		} else {
-			// bitmapHeight is only restored here. On a fresh start it stays 0 until the pin bitmap
+			// pinOffset is only restored here. On a fresh start it stays 0 until the pin bitmap
 			// is loaded in onStart().
 			minZoomLevel = savedInstanceState.getByte("minZoomLevel");
 			zoomLevel = savedInstanceState.getByte("zoomLevel");
@@ -209,7 +206,7 @@ public class MapFragment extends android.support.v4.app.Fragment implements Draw
 			double longitude = savedInstanceState.getDouble("longitude");
 			mapCenter = new LatLong(latitude, longitude);
 			pagerActive = savedInstanceState.getBoolean("isPagerActive");
-			bitmapHeight = savedInstanceState.getInt("bitmapHeight");
+			pinOffset = savedInstanceState.getInt("bitmapHeight");
 		}
 	}
 
@@ -225,7 +222,7 @@ public class MapFragment extends android.support.v4.app.Fragment implements Draw
 		savedInstanceState.putDouble("longitude", mapCenter.longitude);
 		savedInstanceState.putDouble("latitude", mapCenter.latitude);
 		savedInstanceState.putBoolean("isPagerActive", pagerActive);
-		savedInstanceState.putInt("bitmapHeight", bitmapHeight);
+		savedInstanceState.putInt("bitmapHeight", pinOffset);
 	}
 
 	@Override
@@ -233,7 +230,6 @@ public class MapFragment extends android.support.v4.app.Fragment implements Draw
 		super.onStart();
 		mapView.getModel().mapViewPosition.setZoomLevel(zoomLevel.byteValue());
 		mapView.getModel().mapViewPosition.setCenter(mapCenter);	
-		MapViewPosition m = mapView.getModel().mapViewPosition;
 		// Limit the map to the area given in the resources
 		double minLatitude = Double.valueOf(resources.getString(R.string.mapminlat));
 		double minLongitude = Double.valueOf(resources.getString(R.string.mapminlon));
@@ -243,21 +239,20 @@ public class MapFragment extends android.support.v4.app.Fragment implements Draw
 				maxLatitude, maxLongitude);
 
 		// Set the bounding box; the map position notifies its observers
-		m.setMapLimit(boundingBox);
+		mapView.getModel().mapViewPosition.setMapLimit(boundingBox);
 
 		// Create the tapLayer over the map file
-		CustomMapView finalMapView = mapView;
 		// Index 0 of destinationfilenames is the map file and index 1 is the render theme, both in
 		// the external files directory.
 		File mapFile = new File(activity.getExternalFilesDir(null) + "/" + 
 				resources.getStringArray(R.array.destinationfilenames)[0]); 
 		MapFile mapDatabase = new MapFile(mapFile);
 		tapLayer = new MapTapLayer(this, tileCache,
-				mapDatabase, finalMapView.getModel().mapViewPosition, AndroidGraphicFactory.INSTANCE);
+				mapDatabase, mapView.getModel().mapViewPosition, AndroidGraphicFactory.INSTANCE);
 		// Null here when the theme file is missing, because getRenderTheme returns null in that
 		// case.
 		tapLayer.setXmlRenderTheme(getRenderTheme());
-		finalMapView.getLayerManager().getLayers().add(tapLayer);
+		mapView.getLayerManager().getLayers().add(tapLayer);
 
 		// Each pin is loaded only while its field is null, so repeated calls of onStart() reuse the same
 		// bitmaps. loadBitmap returns null when the drawable is not found.
@@ -280,7 +275,7 @@ public class MapFragment extends android.support.v4.app.Fragment implements Draw
 				pinBitmap.incrementRefCount();
 				bitmapHeight = pinBitmap.getHeight();
 				// The marker offset is 40% of the pin height, negated. For a 50 px pin it is -20.
-				this.bitmapHeight = (int) (-bitmapHeight * 0.4);
+				pinOffset = (int) (-bitmapHeight * 0.4);
 			}
 		}
 		// Add view for each location marker
@@ -290,19 +285,19 @@ public class MapFragment extends android.support.v4.app.Fragment implements Draw
 		// use pinBitmap.
 		String[] stationSelections = {"Aqua Carr\u00e9", "IMA Design Village", "Just Music",
 				"Ritter Butzke", "Zur M\u00fctze"};
-		for (Place stationMarker : (List<Place>) stations) {
-			if (!stationMarker.name.equals(stationSelections[0]) &&
-					!stationMarker.name.equals(stationSelections[1]) &&
-					!stationMarker.name.equals(stationSelections[2]) &&
-					!stationMarker.name.equals(stationSelections[3]) &&
-					!stationMarker.name.equals(stationSelections[4])) {
+		for (Place station : (List<Place>) stations) {
+			if (!station.name.equals(stationSelections[0]) &&
+					!station.name.equals(stationSelections[1]) &&
+					!station.name.equals(stationSelections[2]) &&
+					!station.name.equals(stationSelections[3]) &&
+					!station.name.equals(stationSelections[4])) {
 				personPinBitmap.incrementRefCount();
-				finalMapView.getLayerManager().getLayers().add(new StationMarker(this,
-						stationMarker.latLng, personPinBitmap, bitmapHeight));
+				mapView.getLayerManager().getLayers().add(new StationMarker(this,
+						station.latLng, personPinBitmap, pinOffset));
 			} else {
 				pinBitmap.incrementRefCount();
-				finalMapView.getLayerManager().getLayers().add(new StationMarker(this,
-						stationMarker.latLng, pinBitmap, bitmapHeight));
+				mapView.getLayerManager().getLayers().add(new StationMarker(this,
+						station.latLng, pinBitmap, pinOffset));
 			}
 		}
 	}
@@ -388,13 +383,8 @@ public class MapFragment extends android.support.v4.app.Fragment implements Draw
 											R.layout.toast_map);
 					}
 					pagerActive = false;
-					View root = getView();
-					if (root != null) {
-						ImageButton mapPagerSwitch1 = (ImageButton) root
-								.findViewById(R.id.map_pager_switch);
-						mapPagerSwitch1.setSelected(false);
-						mapPagerSwitch1.setColorFilter(ContextCompat.getColor(activity, R.color.Media), PorterDuff.Mode.SRC_ATOP);
-					}
+					mapPagerSwitch.setSelected(false);
+					mapPagerSwitch.setColorFilter(ContextCompat.getColor(activity, R.color.Media), PorterDuff.Mode.SRC_ATOP);
 					((ScreenListener) activity).setMapActive(true);
 				} else {
 					// Activate the pager

@@ -23,31 +23,31 @@ public final class PinRefreshTask implements Runnable {
 	@Override
 	public final void run() {
 		// Change pin appearances based on the given station names
-		Iterator<Layer> iter = ((Iterable<Layer>) fragment.mapView.getLayerManager().getLayers())
+		Iterator<Layer> layerIterator = fragment.mapView.getLayerManager().getLayers()
 				.iterator();
-		while (iter.hasNext()) {
-			Layer aL = iter.next();
-			if (aL instanceof StationMarker) {
+		while (layerIterator.hasNext()) {
+			Layer layer = layerIterator.next();
+			if (layer instanceof StationMarker) {
 				// Markers with pinBitmap are the fixed selection set in onStart() and are skipped here.
-				if (((StationMarker) aL).getBitmap() != fragment.pinBitmap) {
-					Iterator<info.dorroTor.metroZapp.moritzPlatz.data.Place> marIter = fragment.stations
+				if (((StationMarker) layer).getBitmap() != fragment.pinBitmap) {
+					Iterator<info.dorroTor.metroZapp.moritzPlatz.data.Place> stationIterator = fragment.stations
 							.iterator();
-					while (marIter.hasNext()) {
-						info.dorroTor.metroZapp.moritzPlatz.data.Place stationMarker = marIter
+					while (stationIterator.hasNext()) {
+						info.dorroTor.metroZapp.moritzPlatz.data.Place station = stationIterator
 								.next();
 						// Match the marker by its coordinates
-						if (stationMarker.latLng
-								.equals(((StationMarker) aL).getLatLong())) {
+						if (station.latLng
+								.equals(((StationMarker) layer).getLatLong())) {
 							// Listed names get the active pin and all others revert to the person
 							// pin, so each run fully replaces the previous selection.
-							if (stationNames.contains(stationMarker.name)) {
+							if (stationNames.contains(station.name)) {
 								// Change the pin icon
 								fragment.activePinBitmap.incrementRefCount();
-								((StationMarker) aL)
+								((StationMarker) layer)
 										.setBitmap(fragment.activePinBitmap);
 							} else {
 								fragment.personPinBitmap.incrementRefCount();
-								((StationMarker) aL)
+								((StationMarker) layer)
 										.setBitmap(fragment.personPinBitmap);
 							}
 						}

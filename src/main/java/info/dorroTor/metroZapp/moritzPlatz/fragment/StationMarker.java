@@ -26,8 +26,8 @@ public final class StationMarker extends Marker implements View.OnTouchListener 
 	// The position of this marker
 	private final LatLong position;
 
-	public StationMarker(MapFragment fragment, LatLong initPos, Bitmap pin, int bitmapHeight) {
-		super(initPos, pin, 0, bitmapHeight);
+	public StationMarker(MapFragment fragment, LatLong initPos, Bitmap pin, int verticalOffset) {
+		super(initPos, pin, 0, verticalOffset);
 		this.fragmentRef = new WeakReference(fragment);
 		this.position = initPos;
 	}
@@ -39,13 +39,13 @@ public final class StationMarker extends Marker implements View.OnTouchListener 
 			Iterator<Place> iter = DataLoader.getPlaces()
 					.iterator();
 			while (iter.hasNext()) {
-				Place stationMarker = iter.next();
+				Place station = iter.next();
 				// Identity comparison only matches because onStart() passes each Place's own latLng
 				// object as the marker position. DataLoader.getPlaces() must therefore return the
 				// same Place objects each time.
-				if (stationMarker.latLng == position) {
+				if (station.latLng == position) {
 					// Show the place belonging to this marker
-					((ScreenListener) (((MapFragment) fragmentRef.get()).activity)).showPlace(stationMarker);
+					((ScreenListener) (((MapFragment) fragmentRef.get()).activity)).showPlace(station);
 					return true;
 				}
 			}
