@@ -17,13 +17,13 @@ public final class Place {
      * selection holds two entries from R.array.selection. imageResId is 0 when no drawable
      * matched.
      */
-    Place(String placeName, String textResouce, String videoResource, String[] selection, int imageResId, org.mapsforge.core.model.LatLong coord) {
-        this.name = placeName;
-        this.text = textResouce;
-        this.videoLink = videoResource;
+    Place(String name, String text, String videoLink, String[] selection, int imageResId, org.mapsforge.core.model.LatLong latLng) {
+        this.name = name;
+        this.text = text;
+        this.videoLink = videoLink;
         this.selection = selection;
         this.imageResId = imageResId;
-        this.latLng = coord;
+        this.latLng = latLng;
     }
 
 }

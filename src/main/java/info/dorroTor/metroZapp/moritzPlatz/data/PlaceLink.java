@@ -17,6 +17,5 @@ public abstract class PlaceLink implements Serializable {
         this.mediaPath = mediaTitle;
         this.person = person;
         this.placeName = placeName;
-        this.mediaPath = mediaTitle;
     }
 }

@@ -30,22 +30,20 @@ public abstract class ImageAdapter extends PagerAdapter implements View.OnClickL
 	private Filter filter;
 
 	ImageAdapter(Context context, List<String[]> imageNamesList, List<String[]> captionsList) {
-		Object activity;
 		// context must be an Activity; otherwise activity stays null and the getResources call
 		// below throws.
 		if ((context instanceof Activity)) {
 			this.activity = ((Activity) context);
 		}
-		activity = context.getSystemService("layout_inflater");
-		this.inflater = ((LayoutInflater) activity);
+		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.resources = this.activity.getResources();
 		this.packageName = this.activity.getPackageName();
 		this.imageNameSets = imageNamesList;
 		this.captionSets = captionsList;
 		// Starts on set 0, so both lists must be non-empty; captions needs at least as many
 		// entries as names.
-		this.imageIds = resolveDrawableIds((String[]) imageNamesList.get(0));
-		this.captions = (String[]) captionsList.get(0);
+		this.imageIds = resolveDrawableIds(imageNamesList.get(0));
+		this.captions = captionsList.get(0);
 	}
 
 	@Override
@@ -100,7 +98,7 @@ public abstract class ImageAdapter extends PagerAdapter implements View.OnClickL
 
 	@Override
 	public final int getItemPosition(Object object) {
-		return -2;
+		return POSITION_NONE;
 	}
 
 	@Override

@@ -20,8 +20,8 @@ final class ImageFilter extends Filter {
 		int posIndex = Integer.parseInt(position.toString());
 		Filter.FilterResults results = new Filter.FilterResults();
 		// posIndex must be valid for both lists, or get throws.
-		String[] imageNames = (String[]) this.adapter.imageNameSets.get(posIndex);
-		String[] captions = (String[]) this.adapter.captionSets.get(posIndex);
+		String[] imageNames = this.adapter.imageNameSets.get(posIndex);
+		String[] captions = this.adapter.captionSets.get(posIndex);
 		List result = new ArrayList();
 		// Names first, captions second; publishResults reads them in this order.
 		result.add(imageNames);

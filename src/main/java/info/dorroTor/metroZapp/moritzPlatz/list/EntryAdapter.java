@@ -31,8 +31,7 @@ public final class EntryAdapter extends ArrayAdapter<String> implements
 		// filtering replaces.
 		super(context, R.layout.list_item, matches);
 		this.visibleItems = new ArrayList<String>();
-		Object inflater = context.getSystemService("layout_inflater");
-		this.inflater = ((LayoutInflater) inflater);
+		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.allItems = matches;
 		// A copy, so the list shown at first is separate from allItems.
 		for (String match : matches) {
@@ -124,7 +123,7 @@ public final class EntryAdapter extends ArrayAdapter<String> implements
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.label.setText((String) this.visibleItems.get(position));
+		holder.label.setText(this.visibleItems.get(position));
 
 		return convertView;
 	}
