@@ -148,11 +148,11 @@ public final class DataLoader {
             Log.e(logTag, "Array sizes for PersonPlace not equal");
         }
 
-        String temp[] = new String[array_person.length];
+        String labels[] = new String[array_person.length];
         for (int i = 0; i < array_person.length; i++) {
-            temp[i] = array_person[i] + "\n" + array_place[i];
+            labels[i] = array_person[i] + "\n" + array_place[i];
         }
-        personPlaceLabels.addAll(Arrays.asList(temp));
+        personPlaceLabels.addAll(Arrays.asList(labels));
 
         for (String tempPerson : array_person) {
             persons.add(new Person(tempPerson));
@@ -193,53 +193,53 @@ public final class DataLoader {
     }
 
     private void loadMedia() {
-        // each entry of R.array.media: person, place, media title, then optional pairs of clip title and link
-        TypedArray a = resources.obtainTypedArray(R.array.media);
+        // each entry of R.array.media: person, place, media title, then optional pairs of image name and caption
+        TypedArray mediaIds = resources.obtainTypedArray(R.array.media);
         // R.array.media holds the resource ids of further string arrays, one per media entry.
-        String[][] media_tmp = new String[a.length()][];
-        for (int i2 = 0; i2 < media_tmp.length; i2++) {
-            int id = a.getResourceId(i2, 0);
-            if (id > 0) media_tmp[i2] = resources.getStringArray(id);
+        String[][] mediaEntries = new String[mediaIds.length()][];
+        for (int i = 0; i < mediaEntries.length; i++) {
+            int id = mediaIds.getResourceId(i, 0);
+            if (id > 0) mediaEntries[i] = resources.getStringArray(id);
             else Log.e(logTag, "Error when reading strings from R");
-            Person temp = null;
-            String tempName = media_tmp[i2][0];
+            Person person = null;
+            String tempName = mediaEntries[i][0];
             // Persons are matched by name, and the first match wins, so duplicate names in
             // R.array.person all map to the earliest Person.
             for (Person tempPerson : (List<Person>) persons) {
                 if (tempPerson.name.equals(tempName)) {
-                    temp = tempPerson;
+                    person = tempPerson;
                     break;
                 }
             }
-            if (temp == null) {
+            if (person == null) {
                 Log.e(logTag, "Error when trying to find person in personPlaces");
             }
-            tempName = media_tmp[i2][1];
+            tempName = mediaEntries[i][1];
 
             // placeNames keeps first-seen order without duplicates. Its index is the place
             // position in the matrices.
             if (!placeNames.contains(tempName)) placeNames.add(tempName);
 
-            String tempMedia = media_tmp[i2][2];
+            String mediaTitle = mediaEntries[i][2];
 
             // Exactly three fields make a plain MediaItem. Anything longer becomes a ClipMedia.
-            if (media_tmp[i2].length == 3) {
-                media.add(new MediaItem(temp, tempName, tempMedia));
+            if (mediaEntries[i].length == 3) {
+                media.add(new MediaItem(person, tempName, mediaTitle));
             } else {
-                // Example: 7 fields give size 4, so two clips, with titles at 3 and 5 and links at
+                // Example: 7 fields give size 4, so two clips, with image names at 3 and 5 and captions at
                 // 4 and 6.
-                int size = media_tmp[i2].length - 3;
+                int size = mediaEntries[i].length - 3;
                 String[] imageNames = new String[size / 2];
                 String[] captions = new String[size / 2];
-                for (int i3 = 0; i3 < size; i3 += 2) {
-                    imageNames[i3 / 2] = media_tmp[i2][3 + i3];
-                    captions[i3 / 2] = media_tmp[i2][4 + i3];
+                for (int j = 0; j < size; j += 2) {
+                    imageNames[j / 2] = mediaEntries[i][3 + j];
+                    captions[j / 2] = mediaEntries[i][4 + j];
                 }
-                media.add(new ClipMedia(temp, tempName, tempMedia, imageNames, captions));
+                media.add(new ClipMedia(person, tempName, mediaTitle, imageNames, captions));
             }
         }
         // Releases the TypedArray, so it must not be read after this.
-        a.recycle();
+        mediaIds.recycle();
 
     }
 

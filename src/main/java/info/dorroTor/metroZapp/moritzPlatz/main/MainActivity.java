@@ -352,10 +352,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		menuTextView.setVisibility(View.VISIBLE);
 		menuTextView.startAnimation(fadeOutAnimation);
 		((TextView)findViewById(R.id.ruler)).setBackgroundColor(menuColor);
-		// 8 and 0 are View.GONE and View.VISIBLE: only the current page's panel is shown. page
+		// Only the current page's panel is shown. page
 		// must be 0 to 2 or the array index throws.
-		final int[] panelVisibilityFlags={8,8,8};
-		panelVisibilityFlags[currentPage]=0;
+		final int[] panelVisibilityFlags={View.GONE,View.GONE,View.GONE};
+		panelVisibilityFlags[currentPage]=View.VISIBLE;
 		remainderFragment.setPanelVisibility(panelVisibilityFlags);
 		// The media page counts as visible only on page 0; showLink loads a medium only while this
 		// is true.
@@ -409,7 +409,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		remainderFragment.selectedTopic=0;
 		remainderFragment.topicsAdapter.getFilter().filter(remainderFragment.topicFilters[remainderFragment.selectedPlace],
 				remainderFragment.filterListener);
-		((TextView)remainderFragment.historyHeaders.get(0)).setCompoundDrawablesWithIntrinsicBounds(remainderFragment.redIcon,
+		remainderFragment.historyHeaders.get(0).setCompoundDrawablesWithIntrinsicBounds(remainderFragment.redIcon,
 				null,null,null);
 	}
 	
