@@ -104,12 +104,12 @@ public class HistoryFragment extends Fragment {
 		// history_images_(i+1) and history_images_titles_(i+1). A missing name makes getIdentifier
 		// return 0, and getStringArray(0) throws Resources.NotFoundException.
 		for (int i = 0; i < 5; i++) {
-			int resID1 = resources.getIdentifier("history_images_" + (i + 1),
+			int imagesId = resources.getIdentifier("history_images_" + (i + 1),
 					"array", packageName);
-			historyImages.add(i, resources.getStringArray(resID1));
-			int resID2 = resources.getIdentifier("history_images_titles_" 
+			historyImages.add(i, resources.getStringArray(imagesId));
+			int titlesId = resources.getIdentifier("history_images_titles_" 
 					+ (i + 1), "array", packageName);
-			historyTitles.add(i, resources.getStringArray(resID2));
+			historyTitles.add(i, resources.getStringArray(titlesId));
 		}
 		
 		indicatorColor = ContextCompat.getColor(activity, R.color.History);

@@ -486,11 +486,11 @@ public class MapFragment extends android.support.v4.app.Fragment implements Draw
 		String[] allAssetFilenames = resources.getStringArray(R.array.destinationfilenames);
 		String renderThemeFilePath = activity.getExternalFilesDir(null) + "/" +
 				allAssetFilenames[1];
-		File mRenderThemeFile = new File(renderThemeFilePath);
+		File renderThemeFile = new File(renderThemeFilePath);
 		ExternalRenderTheme renderTheme = null;
 		try {
-			renderTheme = new ExternalRenderTheme(mRenderThemeFile);
-		} catch (FileNotFoundException ffe) {
+			renderTheme = new ExternalRenderTheme(renderThemeFile);
+		} catch (FileNotFoundException e) {
 			Log.e("MapFragment: getRenderTheme",
 					"FileNotFoundException");
 		}

@@ -21,10 +21,9 @@ final class MapTapLayer extends TileRendererLayer {
 	@Override
 	public final boolean onTap(LatLong tapLatLong, Point layerXY, Point tapXY) {
 		// Handle the tap in a separate thread
-		MapViewPosition mvp = fragment.mapView.getModel().mapViewPosition;
 		// Every tap starts a new thread with the map position and the tapped point. Returning true
 		// marks the tap as handled.
-		new Thread(new MapMoveTask(mvp, tapLatLong)).start();
+		new Thread(new MapMoveTask(fragment.mapView.getModel().mapViewPosition, tapLatLong)).start();
 		return true;
 	}
 }

@@ -95,7 +95,7 @@ public class MediaFragment extends android.support.v4.app.Fragment implements Su
         circlePageIndicator.setViewPager(horizontalPager);
         SurfaceView surfaceView = (SurfaceView) view.findViewById(R.id.surfaceview);
         surfaceView.getHolder().addCallback(this);
-        controller = new MediaController2(activity, (byte) 0);
+        controller = new MediaController2(activity);
         controller.setAnchorView(view);
         controller.setPlayerControl(controller);
         ((FrameLayout) view.findViewById(R.id.playercontrol_button_holder)).bringToFront();

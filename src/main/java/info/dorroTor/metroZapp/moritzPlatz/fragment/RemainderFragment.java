@@ -100,12 +100,12 @@ public class RemainderFragment extends Fragment implements View.OnClickListener,
 	 */
 	public final void openSelectedEntry() {
 		
-		// A visible place item holds the name before its first newline. An item without a newline
+		// A visible item holds the person's name before its first newline. An item without a newline
 		// makes indexOf return -1, and substring then throws StringIndexOutOfBoundsException.
-		String selectedPlaceName = placesAdapter.visibleItems
+		String selectedPersonName = placesAdapter.visibleItems
 				.get(selectedPlace);
-		selectedPlaceName = selectedPlaceName.substring(0, 
-				selectedPlaceName.indexOf("\n"));
+		selectedPersonName = selectedPersonName.substring(0, 
+				selectedPersonName.indexOf("\n"));
 		String selectedTopicName = topicsAdapter.visibleItems
 				.get(selectedTopic);
 		
@@ -120,7 +120,7 @@ public class RemainderFragment extends Fragment implements View.OnClickListener,
 			PlaceLink candidate = iterator.next();
 			String person = candidate.person.name;
 			String place = candidate.placeName;
-			if (selectedPlaceName.equals(person) && 
+			if (selectedPersonName.equals(person) && 
 					selectedTopicName.equals(place)) {
 				entry = candidate;
 				isClip = candidate instanceof ClipMedia;
@@ -182,9 +182,7 @@ public class RemainderFragment extends Fragment implements View.OnClickListener,
 		int titleTextLength = titleText.length();
 		SpannableStringBuilder spannable = new SpannableStringBuilder(
 				titleText);
-		for (int menuEntryCount = 0; menuEntryCount < arrayLength; 
-				menuEntryCount++) {
-			int i = menuEntryCount;
+		for (int i = 0; i < arrayLength; i++) {
 			spannable.setSpan(new PageLinkSpan(activity, titlePages[i], 
 					titleColors[i]), linkStart[i], linkEnd[i], 
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -220,15 +218,15 @@ public class RemainderFragment extends Fragment implements View.OnClickListener,
 		// Headers are found by name, history_header1 to history_header5, so list position i holds
 		// header i+1. Only the first starts with the red icon.
 		for (int i = 0; i < 5; i++) {
-			int resID = resources.getIdentifier("history_header" + 
+			int headerId = resources.getIdentifier("history_header" + 
 					String.valueOf(i + 1), "id", packageName);
-			TextView tvH = (TextView) rootView.findViewById(resID);
-			tvH.setOnClickListener(this);
+			TextView header = (TextView) rootView.findViewById(headerId);
+			header.setOnClickListener(this);
 			if (i == 0) {
-				tvH.setCompoundDrawablesWithIntrinsicBounds(redIcon, null, 
+				header.setCompoundDrawablesWithIntrinsicBounds(redIcon, null, 
 						null, null);
 			}
-			historyHeaders.add(tvH);
+			historyHeaders.add(header);
 		}
 		
 		titleScroller = (ScrollView) rootView
@@ -418,16 +416,16 @@ public class RemainderFragment extends Fragment implements View.OnClickListener,
 		heightOffset = singleCenterPoint ? heightOffset : 0;
 		
 		for (int i = 0; i < dotCount; i++) {
-			int try1 = singleCenterPoint ? placeIndices.get(0) : placeIndices.get(i);
-			int try2 = singleCenterPoint ? topicIndices.get(i) : topicIndices.get(0);
+			int placeY = singleCenterPoint ? placeIndices.get(0) : placeIndices.get(i);
+			int topicY = singleCenterPoint ? topicIndices.get(i) : topicIndices.get(0);
 			
 			int x1;
 			int y1;
 			int x2;
 			int y2;
 			
-			// first check if try1 represents multiple-choice option
-			if (try1 < 0) {
+			// first check if placeY represents multiple-choice option
+			if (placeY < 0) {
 				// Negative indices are markers, not positions. -1 puts the point on the top edge
 				// at y 0, anything below -1 on the bottom edge at y h, and x comes from the dot's
 				// column.
@@ -439,7 +437,7 @@ public class RemainderFragment extends Fragment implements View.OnClickListener,
 				}
 				
 				// still have to check if it is lower or upper end point
-				if (try1 < -1) {
+				if (placeY < -1) {
 					y1 = h;
 				}
 				else {
@@ -454,19 +452,19 @@ public class RemainderFragment extends Fragment implements View.OnClickListener,
 				// right edge at x = w.
 				x1 = 0;
 				// keep the point within the view's height
-				if (try1 + heightOffset < 0) {
+				if (placeY + heightOffset < 0) {
 					y1 = 0;
 				}
-				else if (try1 + heightOffset > h) {
+				else if (placeY + heightOffset > h) {
 					y1 = h;
 				}
 				else {
-					y1 = try1 + heightOffset;
+					y1 = placeY + heightOffset;
 				}
 			}
 			
-			// now the same for try2
-			if (try2 < 0) {
+			// now the same for topicY
+			if (topicY < 0) {
 				if (i < equalSelectionCount) {
 					x2 = wm + widthOffset;
 				}
@@ -475,7 +473,7 @@ public class RemainderFragment extends Fragment implements View.OnClickListener,
 				}
 				
 				// still have to check if it is lower or upper end point
-				if (try2 < -1) {
+				if (topicY < -1) {
 					y2 = h;
 				}
 				else {
@@ -485,14 +483,14 @@ public class RemainderFragment extends Fragment implements View.OnClickListener,
 			else {
 				x2 = w;
 				// keep the point within the view's height
-				if (try2 + secondHeightOffset < 0) {
+				if (topicY + secondHeightOffset < 0) {
 					y2 = 0;
 				}
-				else if (try2 + secondHeightOffset > h) {
+				else if (topicY + secondHeightOffset > h) {
 					y2 = h;
 				}
 				else {
-					y2 = try2 + secondHeightOffset;
+					y2 = topicY + secondHeightOffset;
 				}
 			}			
 
@@ -500,11 +498,11 @@ public class RemainderFragment extends Fragment implements View.OnClickListener,
 			drawableView.endPoints.add(new Point(x2, y2));
 
 			// The label sits in the dot's column, halfway between the heights of both ends.
-			int xT = i < equalSelectionCount ? wm + widthOffset
+			int labelX = i < equalSelectionCount ? wm + widthOffset
 					: wm + widthOffsetCounter;
-			int yT = ((y1 < 0 ? 0 : y1) + (y2 < 0 ? 0 : y2)) / 2;
+			int labelY = ((y1 < 0 ? 0 : y1) + (y2 < 0 ? 0 : y2)) / 2;
 			
-			drawableView.labelPoints.add(new Point(xT, yT));     
+			drawableView.labelPoints.add(new Point(labelX, labelY));     
 			
 			// Offsets advance after each dot, so dot i sits i spacings away from the first dot.
 			heightOffset += singleCenterPoint ? drawableView.verticalSpacing : 0;
@@ -598,10 +596,10 @@ public class RemainderFragment extends Fragment implements View.OnClickListener,
 		// Headers are looked up again by id. This needs resources, packageName and rootView, so it
 		// must stay before rootView is set to null below.
 		for (int i = 0; i < 5; i++) {
-			int resID = resources.getIdentifier("history_header" + 
+			int headerId = resources.getIdentifier("history_header" + 
 					String.valueOf(i + 1), "id", packageName);
-			TextView tvH = (TextView) rootView.findViewById(resID);
-			tvH.setOnClickListener(null);
+			TextView header = (TextView) rootView.findViewById(headerId);
+			header.setOnClickListener(null);
 		}
 		
 		// resources, the icons, lists, filters and indices stay for a view made again for the same

@@ -118,7 +118,7 @@ public final class EntryAdapter extends ArrayAdapter<String> implements
 		if (convertView == null) {
 			convertView = this.inflater.inflate(R.layout.list_item, parent,
 					false);
-			holder = new ViewHolder(convertView, (byte) 0);
+			holder = new ViewHolder(convertView);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -12,11 +12,7 @@ final class ViewHolder {
 
 	final CheckedTextView label;
 
-	private ViewHolder(View view) {
+	ViewHolder(View view) {
 		this.label = ((CheckedTextView) view.findViewById(R.id.listentry));
-	}
-
-	ViewHolder(View view, byte ignored) {
-		this(view);
 	}
 }

@@ -99,24 +99,24 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		list.add(titleFragment);
 		list.add(historyFragment);
 		final FragmentPageAdapter adapter=new FragmentPageAdapter(getSupportFragmentManager(),list);
-		final VerticalPager view=(VerticalPager)findViewById(R.id.square_vertical_pager);
+		final VerticalPager pager=(VerticalPager)findViewById(R.id.square_vertical_pager);
 		// A limit of 2 keeps all three pages alive, so their fragments keep their views while off
 		// screen.
-		view.setOffscreenPageLimit(2);
-		view.setAdapter(adapter);
-		view.getViewTreeObserver().addOnGlobalLayoutListener(this);
+		pager.setOffscreenPageLimit(2);
+		pager.setAdapter(adapter);
+		pager.getViewTreeObserver().addOnGlobalLayoutListener(this);
 		final VerticalCirclePageIndicator pageIndicator=(VerticalCirclePageIndicator)findViewById(R.id.vertical_page_indicator);
 		pageIndicator.setFillColor(menuColor);
-		pageIndicator.setViewPager(view);
+		pageIndicator.setViewPager(pager);
 		pageIndicator.setOnPageChangeListener(new PageChangeListener());
 		remainderFragment=(RemainderFragment)getSupportFragmentManager().findFragmentById(R.id.remainder_fragment);
 		((TextView)findViewById(R.id.ruler)).setBackgroundColor(menuColor);
-		final TextView animation=(TextView)findViewById(R.id.navigation_animation);
-		animation.setText(menuString);
-		animation.setBackgroundColor(menuColor);
+		final TextView menuTextView=(TextView)findViewById(R.id.navigation_animation);
+		menuTextView.setText(menuString);
+		menuTextView.setBackgroundColor(menuColor);
 		fadeOutAnimation=AnimationUtils.loadAnimation(this,R.anim.fade_out);
 		fadeOutAnimation.setAnimationListener(this);
-		animation.startAnimation(fadeOutAnimation);
+		menuTextView.startAnimation(fadeOutAnimation);
 	}
 	
 	@Override

@@ -28,8 +28,6 @@ final class VideoLinkClickListener implements View.OnClickListener {
 		((MainActivity)activityRef.get()).dismissPopup();
 		((MainActivity)activityRef.get()).showMediaView();
 		final RemainderFragment fragment=((MainActivity)activityRef.get()).remainderFragment;
-		final int pageIndex=this.pageIndex;
-		final int subIndex=this.subIndex;
 		fragment.topicsPreselected=false;
 		fragment.placesButton.setSelected(true);
 		fragment.topicsButton.setSelected(false);

@@ -9,7 +9,7 @@ import android.widget.MediaController;
  */
 public final class MediaController2 extends MediaController implements MediaController.MediaPlayerControl {
 
-	public MediaController2(Context context, byte ignored) {
+	public MediaController2(Context context) {
 		super(context);
 	}
 
