@@ -10,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: the imprint opens the about popup; a licence title shows and hides its text; it closes. */
+/** The imprint opens the about popup; a licence title shows and hides its text; it closes. */
 public class AboutTest extends AppTestBase {
 
 	@Test

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: Back closes a popup, steps back through pages and views, then asks once and exits. */
+/** Back closes a popup, steps back through pages and views, then asks once and exits. */
 public class BackTest extends AppTestBase {
 
 	@Test

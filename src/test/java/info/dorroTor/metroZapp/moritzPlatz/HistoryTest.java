@@ -10,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: a history header is marked, opens its period's popup and shows its images. */
+/** A history header is marked, opens its period's popup and shows its images. */
 public class HistoryTest extends AppTestBase {
 
 	@Test

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: the two lists filter each other, the list buttons swap the lead, scrolling redraws the lines. */
+/** The two lists filter each other, the list buttons swap the lead, scrolling redraws the lines. */
 public class ListsTest extends AppTestBase {
 
 	@Test

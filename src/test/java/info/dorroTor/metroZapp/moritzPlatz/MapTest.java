@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: the map with one pin per place, active pins, the pager switch, the legend and a map tap. */
+/** The map with one pin per place, active pins, the pager switch, the legend and a map tap. */
 public class MapTest extends AppTestBase {
 
 	@Test

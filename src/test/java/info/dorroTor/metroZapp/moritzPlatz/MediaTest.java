@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the media view plays a video to its end, or shows the clips of an entry and plays its sound. */
+/** The media view plays a video to its end, or shows the clips of an entry and plays its sound. */
 public class MediaTest extends AppTestBase {
 
 	@Test

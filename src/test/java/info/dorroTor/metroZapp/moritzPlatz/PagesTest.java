@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 2: a title link or a swipe moves the vertical pager, and the page change reaches onPageChanged. */
+/** A title link or a swipe moves the vertical pager, and the page change reaches onPageChanged. */
 public class PagesTest extends AppTestBase {
 
 	@Test

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: a tap on a pin shows the place; a video link selects its entry and opens the media view. */
+/** A tap on a pin shows the place; a video link selects its entry and opens the media view. */
 public class PlacePopupTest extends AppTestBase {
 
 	@Test

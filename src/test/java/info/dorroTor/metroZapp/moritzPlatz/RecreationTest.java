@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10: recreation after a configuration change. */
+/** Recreation after a configuration change. */
 public class RecreationTest extends AppTestBase {
 
 	@Test

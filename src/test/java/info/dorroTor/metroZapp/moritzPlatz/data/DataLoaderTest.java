@@ -14,7 +14,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** DataLoader: the labels, media and matrices that the lists, map and media jobs read. */
+/** DataLoader: the labels, media and matrices that the lists, the map and the media view read. */
 public class DataLoaderTest extends AppTestBase {
 
 	@Test
