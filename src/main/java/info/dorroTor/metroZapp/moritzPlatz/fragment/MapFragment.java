@@ -134,7 +134,7 @@ public class MapFragment extends android.support.v4.app.Fragment implements Draw
 		int width;
 		// Below API 14 the older Display getters are used; from 14 on the size comes from
 		// DisplayMetrics. The height is read the same way below.
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			width = display.getWidth();
 		} else {
 			DisplayMetrics outMetrics = new DisplayMetrics();
@@ -143,7 +143,7 @@ public class MapFragment extends android.support.v4.app.Fragment implements Draw
 		}
 		display = this.activity.getWindowManager().getDefaultDisplay();
 		int height;
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			height = display.getHeight();
 		} else {
 			DisplayMetrics outMetrics = new DisplayMetrics();

@@ -805,7 +805,7 @@ public class RemainderFragment extends Fragment implements View.OnClickListener,
 			}
 		}
 		else {
-			String s = (String) placesAdapter.getItem(selectedPlace);
+			String s = placesAdapter.getItem(selectedPlace);
 			int idx1 = s.indexOf("\n");
 			int idx2 = s.lastIndexOf("\n");
 			String selectedPlaceName = s.substring(idx1 + 1, idx2);

@@ -367,7 +367,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public void onClick(final View view) {
 		// The close button is checked first; otherwise the popup's root id tells which popup is
 		// open, and only the about popup has clickable rows.
-		if(view.equals((ImageButton)popupView.findViewById(R.id.close_button)))
+		if(view.equals(popupView.findViewById(R.id.close_button)))
 			dismissPopup();
 		else if(popupView.getId()==R.id.aboutpopup) {
 			final String packageName=getPackageName();
@@ -394,7 +394,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// Runs once after the first layout: the listener removes itself, using the older method
 		// name below API 16.
 		final VerticalPager pager=(VerticalPager)findViewById(R.id.square_vertical_pager);
-		if(Build.VERSION.SDK_INT<16)
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN)
 			pager.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 		else
 			pager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
