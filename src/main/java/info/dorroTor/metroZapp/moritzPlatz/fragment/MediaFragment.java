@@ -52,7 +52,7 @@ public class MediaFragment extends android.support.v4.app.Fragment implements Su
     public boolean mediaFragmentVisible;
     
     /**
-     * Pager page for audio media, restored by showMedia. It is captured on onPause(), on showMediaView and on
+     * Pager page for audio media, restored by showMedia. It is captured on onPause(), when hidden and on
      * save so it survives recreation.
      */
     public int pagerPosition;
